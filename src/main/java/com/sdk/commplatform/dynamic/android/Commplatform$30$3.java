@@ -1,0 +1,22 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+
+/**
+ * Hands the order result to Commplatform.access$2700 on the UI thread when the context is an
+ * Activity.
+ */
+class Commplatform$30$3 implements Runnable {
+    final Commplatform$30 parent;
+    final CheckPayResultModel model;
+
+    Commplatform$30$3(Commplatform$30 parent, CheckPayResultModel model) {
+        this.parent = parent;
+        this.model = model;
+    }
+
+    @Override
+    public void run() {
+        Commplatform.access$2700(parent.commplatform, parent.callbackListener, model);
+    }
+}

@@ -1,0 +1,94 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.config.RecordDataUtil;
+import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+import com.sdk.commplatform.dynamic.java.http.pkg.callback.GetPkgListCallback;
+import com.sdk.commplatform.entry.MyBundleList;
+
+/** 内部类 */
+class Commplatform$50 implements GetPkgListCallback {
+    /**
+     * Result handler for the getMyBundle request. Each outcome reports an interface event and
+     * calls the listener: 0 and the list on success, -1 and null otherwise.
+     */
+    final Commplatform commplatform;
+    final CallbackListener listener;
+    /**
+     * Request start time in ms, used to report the request duration.
+     */
+    final long startTime;
+
+    @Override
+    public void getPkgListFail() {
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyBundle", "fail", 0L);
+        listener.callback(-1,null);
+        long endTime = System.currentTimeMillis();
+        RecordDataUtil.reportData(Commplatform.appContext, null,
+                "/tpf/i/getSubBundle.action",
+                String.valueOf(endTime - startTime), "-1");
+    }
+    
+    @Override
+    public void getPkgListSuccess(MyBundleList list) {
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyBundle", "success", 0L);
+        listener.callback(0,list);
+        // The end time is taken after the listener returns, so the reported duration includes the
+        // listener's own run time.
+        long endTime = System.currentTimeMillis();
+        RecordDataUtil.reportData(Commplatform.appContext, null,
+                "/tpf/i/getSubBundle.action",
+                String.valueOf(endTime - startTime), "0");
+    }
+    
+    @Override
+    public void onCanceled(final Object arg) {
+        // A cancel is reported as its own event, but the listener still gets -1 as for a failure.
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyBundle", "cancel", 0L);
+        listener.callback(-1,null);
+        long endTime = System.currentTimeMillis();
+        RecordDataUtil.reportData(Commplatform.appContext, null,
+                "/tpf/i/getSubBundle.action",
+                String.valueOf(endTime - startTime), "-1");
+    }
+    
+    @Override
+    public boolean onCommonInterfaceError(final Object arg, final int param, final String error) {
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyBundle", "fail", 0L);
+        listener.callback(-1,null);
+        long endTime = System.currentTimeMillis();
+        // Here the server's error code is recorded as the result instead of -1.
+        RecordDataUtil.reportData(Commplatform.appContext, null,
+                "/tpf/i/getSubBundle.action",
+                String.valueOf(endTime - startTime),
+                String.valueOf(param));
+        return true;
+    }
+    
+    /**
+     * Connection, HTTP and timeout errors notify the listener but record no duration.
+     */
+    @Override
+    public void onConnectError(final Object arg, final int param) {
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyBundle", "fail", 0L);
+        listener.callback(-1,null);
+    }
+    
+    @Override
+    public void onHttpError(final Object arg, final int param) {
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyBundle", "fail", 0L);
+        listener.callback(-1,null);
+    }
+    
+    @Override
+    public void onRequestTimeout(final Object arg) {
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyBundle", "fail", 0L);
+        listener.callback(-1, null);
+    }
+    
+    Commplatform$50 (final Commplatform commplatform, final CallbackListener listener, final long startTime) {
+        this.commplatform = commplatform;
+        this.listener = listener;
+        this.startTime = startTime;
+    }
+}

@@ -1,0 +1,23 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Runs on the UI thread after the profile query times out. It logs, records a failure event and
+ * returns -1 to the listener.
+ */
+class Commplatform$66$1 implements Runnable {
+    final Commplatform$66 queryUserCallback;
+
+    Commplatform$66$1(Commplatform$66 queryUserCallback) {
+        this.queryUserCallback = queryUserCallback;
+    }
+
+    @Override
+    public void run() {
+        Logger.d("NdCommplatform", "getProfile | onRequestTimeout");
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getProfile", "fail", 0);
+        this.queryUserCallback.listener.callback(-1, null);
+    }
+}
