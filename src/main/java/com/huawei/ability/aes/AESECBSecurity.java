@@ -2,6 +2,8 @@ package com.huawei.ability.aes;
 
 import android.util.Log;
 
+import com.sdk.commplatform.dynamic.android.tools.AESKEY;
+
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 

@@ -20,6 +20,9 @@ public class HttpRequest
     
     public String proxyAddr;
     
+    /** Connect and read timeout in ms; 0 keeps the sender's 30 s. */
+    public int timeout;
+    
     /**
      * 获取对象字符串
      */

@@ -9,6 +9,8 @@ public class HttpResponse
         long INVALID_REQUEST = 1001;
         
         long HTTP_EXCEPTION = 1002;
+        
+        long REQUEST_TIMEOUT = 1003;
     }
     
     public long httpCode;

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -279,8 +280,9 @@ public class HttpSender
             httpConnector.setDoInput(true);
             httpConnector.setUseCaches(false);
             // 设置超时时间为30s
-            httpConnector.setConnectTimeout(30 * 1000);
-            httpConnector.setReadTimeout(30 * 1000);
+            int timeout = httpRequest.timeout > 0 ? httpRequest.timeout : 30 * 1000;
+            httpConnector.setConnectTimeout(timeout);
+            httpConnector.setReadTimeout(timeout);
             
             Logger.d(TAG, "sendRequest, set http head");
             if (null != httpRequest.httpHead)
@@ -317,7 +319,7 @@ public class HttpSender
             httpResponse.httpBody = readData(httpConnector);
             if (null != httpResponse.httpBody)
             {
-                Logger.d(TAG, "sendRequest, get http body: " + new String(httpResponse.httpBody, "UTF_8"));
+                Logger.d(TAG, "sendRequest, get http body: " + new String(httpResponse.httpBody, "UTF-8"));
             }
         }
         catch (MalformedURLException e)
@@ -325,6 +327,11 @@ public class HttpSender
             httpResponse.httpCode = HttpResponse.ErrorCode.HTTP_EXCEPTION;
             Logger.w(TAG, new StringBuilder().append("sendRequestSync MalformedURLException occurs: ")
                     .append(e.getMessage()).toString());
+        }
+        catch (SocketTimeoutException e)
+        {
+            httpResponse.httpCode = HttpResponse.ErrorCode.REQUEST_TIMEOUT;
+            Logger.w(TAG, "sendRequestSync SocketTimeoutException occurs: " + e.getMessage());
         }
         catch (IOException e)
         {

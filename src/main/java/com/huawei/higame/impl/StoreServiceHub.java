@@ -219,6 +219,7 @@ public class StoreServiceHub
     Logger.d("StoreServiceHub", " -- stopService --");
     unBindSerivce();
     Intent intent = new Intent(SDKChannelConfig.getInstance().getStorePackageName() + ".PLATFORMSERVICE");
+    intent.setPackage(SDKChannelConfig.getInstance().getStorePackageName());
     boolean ok = this.mContext.stopService(intent);
     Logger.d("StoreServiceHub", " -- stopService result: --" + ok);
   }

@@ -17,7 +17,7 @@ class Commplatform$20$1 implements DownloadAppCallback {
     @Override
     public void downloadAndInstallAppSuccess() {
         Logger.d("NdCommplatform", "downloadAndInstallAppSuccess");
-        Commplatform.loginNormal(this.owner.platform, this.owner.context, this.owner.loginType,
+        this.owner.platform.loginNormal(this.owner.context, this.owner.loginType,
                 this.owner.listener);
     }
 

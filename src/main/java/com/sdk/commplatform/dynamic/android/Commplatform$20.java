@@ -10,7 +10,7 @@ import com.sdk.commplatform.dynamic.android.ui.DownloadAppActivity;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Bind result for login. Success goes straight to loginNormal. Failure first sends the user to the
+ * Bind result for login. Success logs in through the store app. Failure first sends the user to the
  * app download page.
  */
 class Commplatform$20 implements BindListener {
@@ -47,6 +47,6 @@ class Commplatform$20 implements BindListener {
 	@Override
 	public void bindSuccess() {
 		Logger.d("NdCommplatform", "bindSuccess");
-		Commplatform.loginNormal(this.platform, this.context, this.loginType, this.listener);
+		this.platform.loginWithStoreHub(this.context, this.loginType, this.listener);
 	}
 }

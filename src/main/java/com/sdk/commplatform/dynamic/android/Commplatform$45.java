@@ -27,12 +27,12 @@ class Commplatform$45
   }
 
   /**
-   * Login finished inside the flow, so the purchase continues with the returned account and token.
+   * Login finished inside the flow, so its session and expiry are stored before the purchase goes on.
    */
   public void innerLoginSuccess(String account, String token)
   {
     Logger.d("NdCommplatform", "buyApp -> login -> operationSuccess");
-    this.platform.realyBuyAppSid(account, token);
+    this.platform.setSessionExpires(account, token);
   }
 
   public void operationEnd()
@@ -91,7 +91,7 @@ class Commplatform$45
   {
     // Only releases the shared lock. The outcome is delivered separately by operationSuccess or
     // operationEnd.
-    Commplatform.isOperationLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "operationUnLock");
   }
 }

@@ -8,7 +8,7 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Calls subscribeBundle with the captured arguments once simple init succeeds.
+ * Opens the bundle subscription page with the captured arguments once simple init succeeds.
  */
 class Commplatform$47
   implements InitSimpleCallBack
@@ -32,7 +32,7 @@ class Commplatform$47
   {
     // Init failed, so no operation starts that would clear the shared lock through
     // operationUnLock. It is cleared here and -10 is reported.
-    Commplatform.isOperationLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "subscribeBundle operationUnLock");
     DataReportUtils.submitInterfaceEvent("gameSDKAPI", "subscribeBundle", "fail", 0L);
     this.listener.callback(-1, Integer.valueOf(-10));
@@ -40,6 +40,6 @@ class Commplatform$47
 
   public void InitSimpleSuccess()
   {
-    this.platform.subscribeBundle(this.context, this.bundleId, this.bundleKey, this.listener);
+    this.platform.subscribePackage(this.context, this.bundleId, this.bundleKey, this.listener);
   }
 }

@@ -35,7 +35,7 @@ class Commplatform$48
   public void innerLoginSuccess(String account, String expiresHours)
   {
     SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.AccountLogin.toString());
-    this.platform.realySubscribeBundle(account, Integer.parseInt(expiresHours));
+    this.platform.saveSession(account, Integer.parseInt(expiresHours));
     // The refresh interval is 36000000 ms per unit of expiresHours; for example, "2" gives
     // 72000000 ms. It is set before the session refresh starts.
     this.platform.refreshExpires = (Integer.parseInt(expiresHours) * 36000000L);
@@ -93,7 +93,7 @@ class Commplatform$48
   public void operationUnLock()
   {
     // Only releases the shared lock. The outcome comes from operationSuccess or operationEnd.
-    Commplatform.isOperationLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "operationUnLock");
   }
 }

@@ -62,7 +62,7 @@ class Commplatform$5 implements Runnable {
                 // authTokenExpires is treated as minutes, and the refresh period is a quarter of
                 // it in milliseconds. For example, 60 gives 60*60*1000/4 = 900000 ms, which is 15
                 // minutes.
-                this.commplatform.startRefreshSessionThread(this.commplatform.initResult.authTokenExpires * 60 * 1000 / 4);
+                this.commplatform.startRefreshAuthTimer(this.commplatform.initResult.authTokenExpires * 60 * 1000 / 4);
                     DataReportUtils.submitInterfaceEvent("gameSDKAPI", "init", "success", 0L);
                 final PackageManager pkgManager = Commplatform.appContext
                         .getPackageManager();
@@ -138,7 +138,7 @@ class Commplatform$5 implements Runnable {
                 SDKSharePreference.setLoginMode(mContext, this.commplatform.initResult.loginMode);
                 SDKSharePreference.setppdMode(mContext, this.commplatform.initResult.ppdMode);
                 SDKSharePreference.setPayConfirm(mContext, this.commplatform.initResult.payConfirm);
-                // networkType is reused below for the ad download and the monitoring request.
+                // networkType is reused below for the ad download and the network receiver.
                 networkType = NetworkUtils.getNetworkTypeName(mContext);
                 DataReportUtils.setNetworkType(networkType);
                 // The auth token read from the native store becomes the X-authToken header.
@@ -177,7 +177,7 @@ class Commplatform$5 implements Runnable {
                     // is posted.
                     SDKSharePreference.setIsInit(mContext, true);
                     Commplatform.activity.runOnUiThread(new Commplatform$5$2(this));
-                    this.commplatform.sendInitSuccessBroadCast(this.commplatform.initResult);
+                    this.commplatform.refreshSessionIfNeeded(this.commplatform.initResult);
                     this.commplatform.refreshSession2();
                 }
                 Logger.d("NdCommplatform", (new StringBuilder("appType="))
@@ -192,7 +192,7 @@ class Commplatform$5 implements Runnable {
                         Logger.d("NdCommplatform", "init adTimeStamp update");
                         SDKSharePreference.setADTimeStamp(mContext,
                                 this.commplatform.initResult.adTimeStamp);
-                        this.commplatform.downloadAdCallRequest(this.commplatform.initResult, networkType);
+                        this.commplatform.processAds(this.commplatform.initResult, networkType);
                     } else {
                         Logger.d("NdCommplatform", "init adTimeStamp not update");
                         this.commplatform.checkAndDownloadAds();
@@ -200,7 +200,7 @@ class Commplatform$5 implements Runnable {
                 }
                 Logger.i("NdCommplatform", "2222222222222");
                 this.commplatform.startTimer();
-                this.commplatform.sendRequestToMonitoringSDK(networkType);
+                this.commplatform.registerNetworkReceiver(networkType);
             }
         }
     }

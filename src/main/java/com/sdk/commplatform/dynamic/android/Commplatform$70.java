@@ -22,10 +22,10 @@ class Commplatform$70 implements ModifyUserCallback {
         Logger.d("NdCommplatform", "modifyUser | modifyUserSuccess, profileUpdateListener=" + Commplatform.callbackListener);
         // Success passes the Integer 0 as data, not null or a Bundle.
         this.listener.callback(0, 0);
-        // The static listener may be unset. When set, it receives the instance's updatedProfile
+        // The static listener may be unset. When set, it receives the instance's userProfile
         // after the caller's listener has been called.
         if (Commplatform.callbackListener != null) {
-            Commplatform.callbackListener.callback(0, this.commplatform.updatedProfile);
+            Commplatform.callbackListener.callback(0, this.commplatform.userProfile);
         }
     }
 

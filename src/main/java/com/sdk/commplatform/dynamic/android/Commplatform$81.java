@@ -37,9 +37,9 @@ class Commplatform$81 implements CreatePayCallback {
 	final Commplatform commplatform;
 	final Context context;
 	final CreatePayModel payModel;
-	final String requestParam;
-	final CallbackListener listener;
-	final MiscCallbackListener.OnPayProcessListener listener1;
+	final String payParam;
+	final CallbackListener callbackListener;
+	final MiscCallbackListener.OnPayProcessListener processListener;
 	final CallbackListener orderListener;
 
 	Commplatform$81(Commplatform commplatform, Context context,
@@ -48,9 +48,9 @@ class Commplatform$81 implements CreatePayCallback {
 		this.commplatform = commplatform;
 		this.context = context;
 		this.payModel = payModel;
-		this.requestParam = requestParam;
-		this.listener = listener;
-		this.listener1 = listener1;
+		this.payParam = requestParam;
+		this.callbackListener = listener;
+		this.processListener = listener1;
 		this.orderListener = orderListener;
 	}
 
@@ -115,8 +115,8 @@ class Commplatform$81 implements CreatePayCallback {
 			} catch (BadPaddingException e) {
 				Logger.e("NdCommplatform", "packCreatePay e = " + e.getMessage());
 			}
-			// The retry passes null as the fifth argument, so listener1 is not handed to it.
-			this.commplatform.startCreatePay(this.payModel, this.context, this.orderListener, this.listener, null, this.requestParam);
+			// The retry passes null as the fifth argument, so processListener is not handed to it.
+			this.commplatform.startCreatePay(this.payModel, this.context, this.orderListener, this.callbackListener, null, this.payParam);
 		} else {
 			// Resetting the counter lets the next order start with a full retry allowance.
 			Commplatform.pendingTaskCount = 0;
@@ -218,7 +218,7 @@ class Commplatform$81 implements CreatePayCallback {
 					this.commplatform.sendRecordDataExByOrderId(this.payModel.orderID);
 				}
 
-				this.commplatform.handlePayResult(this.context, this.listener, this.listener1, model, provideId, extPaymentData, this.payModel.orderID, thirdParam);
+				this.commplatform.handlePayResult(this.context, this.callbackListener, this.processListener, model, provideId, extPaymentData, this.payModel.orderID, thirdParam);
 				// isAllowPay is cleared only after handlePayResult returns.
 				Commplatform.isAllowPay = false;
 			}

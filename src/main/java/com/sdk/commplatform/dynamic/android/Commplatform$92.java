@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.PayResult;
 
-class Commplatform$92 extends CallbackListener {
+class Commplatform$92 extends CallbackListener<String> {
 	final Commplatform platform;
 	final String orderId;
 	final CreatePayResultModel payResultModel;

@@ -10,7 +10,7 @@ import com.sdk.commplatform.entry.LoginInfo;
 /**
  * Converts a LoginInfo result into the Bundle form expected by the client login listener.
  */
-class Commplatform$95 extends CallbackListener {
+class Commplatform$95 extends CallbackListener<LoginInfo> {
 	final Commplatform platform;
 	final MiscCallbackListener.OnClientLoginProcessListener listener;
 

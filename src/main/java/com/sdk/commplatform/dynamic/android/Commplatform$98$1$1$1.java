@@ -24,14 +24,14 @@ class Commplatform$98$1$1$1
   @Override
   public void onCanceled(Object request)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.loginListener.loginRunnable.subscriptionCallback.listener.callback(-13, null);
   }
 
   @Override
   public boolean onCommonInterfaceError(Object request, int errorCode, String message)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.loginListener.loginRunnable.subscriptionCallback.listener.callback(-13, null);
     // Returns false, where the first query's handler returns true.
     return false;
@@ -40,21 +40,21 @@ class Commplatform$98$1$1$1
   @Override
   public void onConnectError(Object request, int errorCode)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.loginListener.loginRunnable.subscriptionCallback.listener.callback(-13, null);
   }
 
   @Override
   public void onHttpError(Object request, int statusCode)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.loginListener.loginRunnable.subscriptionCallback.listener.callback(-13, null);
   }
 
   @Override
   public void onRequestTimeout(Object request)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.loginListener.loginRunnable.subscriptionCallback.listener.callback(-13, null);
   }
 
@@ -62,10 +62,10 @@ class Commplatform$98$1$1$1
   public void querySubscriptionFailure(int resultCode, int detailCode)
   {
     // The flag is cleared before the branches, so it is false in every branch below.
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     if (resultCode == 9995)
     {
-      Commplatform.querySubscriptionRunning = false;
+      Commplatform.operationLocked = false;
       Bundle bundle = new Bundle();
       bundle.putInt(QuerySubscriptionEnum.status.name(), 0);
       // Same mapping as the first query: 9995 becomes success with status 0.
@@ -73,7 +73,7 @@ class Commplatform$98$1$1$1
     }
     else if (resultCode == 9927)
     {
-      Commplatform.querySubscriptionRunning = false;
+      Commplatform.operationLocked = false;
       Bundle bundle = new Bundle();
       bundle.putInt(QuerySubscriptionEnum.status.name(), 0);
       // 9927 becomes listener code 1003 with status 0, as in the first query.
@@ -81,7 +81,7 @@ class Commplatform$98$1$1$1
     }
     else
     {
-      Commplatform.querySubscriptionRunning = false;
+      Commplatform.operationLocked = false;
       this.loginListener.loginRunnable.subscriptionCallback.listener.callback(-13, null);
     }
   }
@@ -90,7 +90,7 @@ class Commplatform$98$1$1$1
   public void querySubscriptionSuccess(int status)
   {
     Logger.d("NdCommplatform", "subPremiumPkgSuccess");
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.loginListener.loginRunnable.subscriptionCallback.listener.callback(0, null);
   }
 }

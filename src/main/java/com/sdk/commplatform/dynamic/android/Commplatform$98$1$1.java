@@ -33,7 +33,7 @@ class Commplatform$98$1$1
     else
     {
       // The flag is cleared before -13 is reported, as on every other exit.
-      Commplatform.querySubscriptionRunning = false;
+      Commplatform.operationLocked = false;
       this.loginRunnable.subscriptionCallback.listener.callback(-13, null);
     }
   }

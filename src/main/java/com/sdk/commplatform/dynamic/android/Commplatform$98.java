@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.QuerySubscriptionEnum;
 
 /**
- * Handles the first subscription query. Every path clears querySubscriptionRunning before calling
+ * Handles the first subscription query. Every path clears operationLocked before calling
  * the listener, so the flag is already false while the listener runs.
  */
 class Commplatform$98 implements QuerySubscriptionCallback
@@ -28,14 +28,14 @@ class Commplatform$98 implements QuerySubscriptionCallback
   @Override
   public void onCanceled(Object request)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.listener.callback(-13, null);
   }
 
   @Override
   public boolean onCommonInterfaceError(Object request, int errorCode, String message)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.listener.callback(-13, null);
     return true;
   }
@@ -43,21 +43,21 @@ class Commplatform$98 implements QuerySubscriptionCallback
   @Override
   public void onConnectError(Object request, int errorCode)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.listener.callback(-13, null);
   }
 
   @Override
   public void onHttpError(Object request, int statusCode)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.listener.callback(-13, null);
   }
 
   @Override
   public void onRequestTimeout(Object request)
   {
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     this.listener.callback(-13, null);
   }
 
@@ -68,28 +68,28 @@ class Commplatform$98 implements QuerySubscriptionCallback
     // Code 9995 is reported to the listener as success (0) with status 0, not as an error.
     if (resultCode == 9995)
     {
-      Commplatform.querySubscriptionRunning = false;
+      Commplatform.operationLocked = false;
       Bundle bundle = new Bundle();
       bundle.putInt(QuerySubscriptionEnum.status.name(), 0);
       this.listener.callback(0, bundle);
     }
     else if (resultCode == 9927)
     {
-      Commplatform.querySubscriptionRunning = false;
+      Commplatform.operationLocked = false;
       Bundle bundle = new Bundle();
       bundle.putInt(QuerySubscriptionEnum.status.name(), 0);
       this.listener.callback(1003, bundle);
     }
     else if (resultCode == 9925)
     {
-      Commplatform.querySubscriptionRunning = false;
+      Commplatform.operationLocked = false;
       // Log in again on the UI thread, then repeat the query
       this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$98$1(this));
     }
     else
     {
       // Any other code becomes the generic -13 failure with no bundle.
-      Commplatform.querySubscriptionRunning = false;
+      Commplatform.operationLocked = false;
       this.listener.callback(-13, null);
     }
   }
@@ -98,7 +98,7 @@ class Commplatform$98 implements QuerySubscriptionCallback
   public void querySubscriptionSuccess(int status)
   {
     Logger.d("NdCommplatform", "querySubscriptionSuccess");
-    Commplatform.querySubscriptionRunning = false;
+    Commplatform.operationLocked = false;
     Bundle bundle = new Bundle();
     bundle.putInt(QuerySubscriptionEnum.status.name(), status);
     this.listener.callback(0, bundle);

@@ -26,7 +26,7 @@ class SdkDownloadListener implements DownLoadListener {
     @Override
     public void onFinish(Object obj, byte[] code, int msgCode) {
         // The report pairs the running and downloaded SDK versions, for example "3.1|3.2".
-        DataReportUtils.submitEvent("update", Commplatform.getStaticSdkVersion() + "|" + this.initResult.sdkFile.sdkVersion, "success", 1);
+        DataReportUtils.submitEvent("update", Commplatform.getStaticSdkVersion() + "|" + this.initResult.sdkFile.sdkVersion, "success", 1L);
         Logger.d("NdCommplatform", "sdkFile  onFinish ");
         File tempSdk = SdkUtils.getDownloadSdkFile(Commplatform.appContext, "gamesdktmp.apk");
         if (tempSdk.exists()) {
@@ -63,7 +63,7 @@ class SdkDownloadListener implements DownLoadListener {
     @Override
     public void onError(Object ojb, int code, String msg) {
         // In place of "success", the report carries "code : msg".
-        DataReportUtils.submitEvent("update", Commplatform.getStaticSdkVersion() + "|" + this.initResult.sdkFile.sdkVersion, String.valueOf(code) + " : " + msg, 1);
+        DataReportUtils.submitEvent("update", Commplatform.getStaticSdkVersion() + "|" + this.initResult.sdkFile.sdkVersion, String.valueOf(code) + " : " + msg, 1L);
         Logger.d("NdCommplatform", "sdkFile  onError code = " + code + " message " + msg);
         // Removes any partial temp package so nothing is left under the temp name.
         File downloadsdk = SdkUtils.getDownloadSdkFile(Commplatform.appContext, "gamesdktmp.apk");

@@ -178,6 +178,13 @@ public class PlatformTools {
     }
 
     /**
+     * 得到应用上下文
+     */
+    public static Context getApplicationContext(Context context) {
+        return context == null ? null : context.getApplicationContext();
+    }
+
+    /**
      * 得到游戏版本号
      *
      * @param cxt 上下文

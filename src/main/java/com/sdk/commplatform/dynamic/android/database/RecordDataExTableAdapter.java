@@ -333,7 +333,7 @@ public class RecordDataExTableAdapter
         Cursor c = UserDBUtils.query(context, "RecordDataTableEx",
                 new String[] {"threadSDKResult"},
                 "type = ? and orderId = ?",
-                new String[] {RecordDataExUtils.PayTimeRecContants.RECORD_NUMBER_7, orderIds}, null, null,
+                new String[] {RecordDataExUtils.PayTimeRecContants.RECORD_NUMBER_6, orderIds}, null, null,
                 "_id");
         
         if (c != null && c.getCount() > 0)

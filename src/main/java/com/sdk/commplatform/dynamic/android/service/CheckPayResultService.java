@@ -111,7 +111,7 @@ public class CheckPayResultService extends BaseService {
 				Logger.d(TAG, "activity != null");
 				localActivity.runOnUiThread(new Runnable() {
 					public void run() {
-						paramOnPayProcessListener.callback(paramInt);
+						paramOnPayProcessListener.finishPayProcess(paramInt);
 					}
 				});
 			}
@@ -129,7 +129,7 @@ public class CheckPayResultService extends BaseService {
 			QueryPayment paramQueryPayment = new QueryPayment();
 			paramQueryPayment.setTradeNo(that);
 			Commplatform.getInstance().queryPayment(paramQueryPayment,
-					this.that, new CallbackListener() {
+					this.that, new CallbackListener<PaymentState>() {
 						public void callback(int responseCode,
 								PaymentState paramPaymentState) {
 							Logger.d(TAG, "checkPayExtResult | responseCode = "
@@ -285,7 +285,7 @@ public class CheckPayResultService extends BaseService {
 			final MiscCallbackListener.OnPayProcessListener paramOnPayProcessListener) {
 		if (paramOnPayProcessListener != null) {
 			Commplatform.getInstance().checkPaySuccess(that, this.that,
-					new CallbackListener() {
+					new CallbackListener<Boolean>() {
 						public void callback(int responseCode, Boolean paramBoolean) {
 							Logger.d(TAG, "checkPayResult  paramInt = " + responseCode);
 							if (responseCode == 0) {

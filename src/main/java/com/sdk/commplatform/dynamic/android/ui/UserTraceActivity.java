@@ -153,7 +153,7 @@ public class UserTraceActivity extends BasicActivity {
 
 				// 设置跟踪的标识
 				isTrace = true;
-				SDKSharePreference.setIsTrace(isTrace, that);
+				SDKSharePreference.setIsTrace(that, isTrace);
 			}
 		});
 
@@ -176,7 +176,7 @@ public class UserTraceActivity extends BasicActivity {
 
 				// 执行停止跟踪操作后，需要设置标志位
 				isTrace = false;
-				SDKSharePreference.setIsTrace(isTrace, that);
+				SDKSharePreference.setIsTrace(that, isTrace);
 			}
 		});
 

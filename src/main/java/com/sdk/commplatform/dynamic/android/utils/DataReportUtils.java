@@ -473,7 +473,7 @@ public class DataReportUtils {
      * @param label 事件标签
      * @param value 事件值
      */
-    public static void submitEvent(String category, String action, String label, Long value) {
+    public static void submitEvent(String category, String action, String label, long value) {
         Logger.d(logTag, "submitEvent : category = " + category + " | action = " + action + " | label = " + label
                 + " | value = " + value);
 
@@ -498,7 +498,6 @@ public class DataReportUtils {
             kvs.put("submit_category", category);
 
             Map properties = new HashMap();
-            // value is converted without a null check, so a null Long is sent as "null" in C1.
             properties.put("C1", String.valueOf(value));//事件值
             properties.put("C6", action);//事件动作
 
@@ -538,7 +537,7 @@ public class DataReportUtils {
      * @param label 接口标签
      * @param value 接口耗时，大于0时才上报
      */
-    public static void submitInterfaceEvent(String category, String action, String label, Long value) {
+    public static void submitInterfaceEvent(String category, String action, String label, long value) {
         Logger.d(logTag, "submitInterfaceEvent : category = " + category + " | action = " + action + " | label = "
                 + label + " | value = " + value);
 
@@ -547,9 +546,7 @@ public class DataReportUtils {
             kvs.put("submit_category", category);
             kvs.put("submit_action", action);
             kvs.put("submit_label", label);
-            // Auto-unboxing: a null value throws NullPointerException here before anything is
-            // reported. A value of 0 or less is left out of both payloads instead of being sent as
-            // zero.
+            // A value of 0 or less is left out of both payloads instead of being sent as zero.
             if (value > 0l)
                 kvs.put("submit_value", value);
 

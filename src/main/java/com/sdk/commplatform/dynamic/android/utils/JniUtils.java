@@ -19,7 +19,13 @@ public class JniUtils {
         // triggers extraction and loading before it can run.
         Logger.d(logTag, "loadJniSo");
         // 加载game sdk动态库
-        loadNativeLibraries(SdkUtils.getSDKFilePath());
+        // A failure (no context yet, no SDK package) leaves jniLoaded false and the class usable,
+        // so the instance callbacks still reach Commplatform.
+        try {
+            loadNativeLibraries(SdkUtils.getSDKFilePath());
+        } catch (Throwable e) {
+            Logger.e(logTag, "loadJniSo failed : e = " + e);
+        }
     }
 
     private static void loadNativeLibraries(String pluginPathSdk) {

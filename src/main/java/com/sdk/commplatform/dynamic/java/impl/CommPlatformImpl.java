@@ -287,10 +287,10 @@ public class CommPlatformImpl {
 	}
 
 	/**
-	 * The adapter sends this to the set-password action. iRequestCallBack must therefore be a
-	 * SetPasswordCallback, or the cast during response handling fails.
+	 * iRequestCallBack must be a ModifyPasswordCallback, or the cast during response handling
+	 * fails.
 	 */
-	public void modifyPassword(String token, String newPwd, String oldPwd, IRequestCallBack iRequestCallBack) {
+	public void modifyPassword(String token, String oldPwd, String newPwd, IRequestCallBack iRequestCallBack) {
 		userManagerAdapter.modifyPassword(token, newPwd, oldPwd, iRequestCallBack);
 	}
 

@@ -108,7 +108,7 @@ public class HwidSDKProxy implements PartnerSDK {
                     || index == -1) {
                 Logger.e(logTag, "CloudHandler onLogin | have no account, failed to login");
                 if (lastCallTime > 0) {
-                    DataReportUtils.submitInterfaceEvent("3rdSDKAPI_xwkj",
+                    DataReportUtils.submitInterfaceEvent("3rdSDKAPI_hwidsdk",
                             "login", "fail", timeSpend);
                     lastCallTime = 0;
                 }
@@ -152,7 +152,7 @@ public class HwidSDKProxy implements PartnerSDK {
             Logger.d(logTag, "CloudHandler onError()");
             if (lastCallTime > 0) {
                 DataReportUtils.submitInterfaceEvent("3rdSDKAPI_hwidsdk",
-                        "pay", "fail", System.currentTimeMillis() - lastCallTime);
+                        "login", "fail", System.currentTimeMillis() - lastCallTime);
                 lastCallTime = 0;
             }
             Map<Object, Object> callBackMaps = new HashMap<Object, Object>();

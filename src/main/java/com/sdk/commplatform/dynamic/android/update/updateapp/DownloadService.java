@@ -376,7 +376,7 @@ public class DownloadService {
 		}
 
 		// 创建gamesdk目录
-		File dir = new File(GAMESDK_DIR);
+		File dir = new File(externalStorageDir + GAMESDK_DIR);
 		if (!dir.exists()) {
 			boolean isCreated = dir.mkdirs();
 			Logger.d(TAG, GAMESDK_DIR + " mkdirs:" + isCreated);

@@ -6,6 +6,9 @@ import com.sdk.commplatform.dynamic.java.http.login.callback.ClientLoginCallback
 import com.sdk.commplatform.dynamic.java.http.login.data.ClientLoginResultModel;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 /**
  * Parses the client login reply into one model that is created up front, so tags may arrive in any
@@ -93,7 +96,7 @@ class ClientLoginParseCallBack implements IParseRespXmlCallBack {
      * @param name
      */
     @Override
-    public void onStartTag(KXmlParser parser, String name) {
+    public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
     	if ("userID".equals(parser.getName())){
         	this.clientLoginResultModel.userID = parser.nextText();
     	} else if ("token".equals(parser.getName())){

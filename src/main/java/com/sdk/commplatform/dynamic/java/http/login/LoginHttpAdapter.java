@@ -34,7 +34,9 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.dynamic.java.log.SafeLog;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -283,7 +285,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements  ILoginHttp
             }
 
             @Override
-            public void onStartTag(KXmlParser parser, String tagName) {
+            public void onStartTag(KXmlParser parser, String tagName) throws XmlPullParserException, IOException {
             	if ("serverTime".equals(parser.getName())){
             		validtokenModel = new ValidTokenResultModel();
         			validtokenModel.serverTime = parser.nextText();
@@ -414,7 +416,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements  ILoginHttp
 			}
 
 			@Override
-			public void onStartTag(KXmlParser parser, String name) {
+			public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
 				if ("token".equals(parser.getName())){
 					autologinmodel = new AutoLoginResultModel();
             		autologinmodel.token = parser.nextText();
@@ -479,7 +481,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements  ILoginHttp
 			}
 
 			@Override
-			public void onStartTag(KXmlParser parser, String name) {
+			public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
 				if ("token".equals(parser.getName())){
 					guestLoginModel = new GuestLoginResultModel();
             		guestLoginModel.token = parser.nextText();
@@ -577,7 +579,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements  ILoginHttp
 			}
 
 			@Override
-			public void onStartTag(KXmlParser parser, String name) {
+			public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
 				if ("newVersion".equals(parser.getName())){
 					// Only newVersion creates the model, so it must be the first field tag.
 					if(null == checkVersionResultModel){

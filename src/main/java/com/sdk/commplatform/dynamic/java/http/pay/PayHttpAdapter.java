@@ -64,11 +64,11 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 	public static final String CONFIRM_PAY_FAILED = "confirmPayFailed";
 
     @Override
-    public void sendSms(String appID, String msisdn, double amount, IRequestCallBack callBack)
+    public void sendSms(String msisdn, String action, double amount, IRequestCallBack callBack)
     {
         StringBuffer sb = new StringBuffer();
-        // The appID argument is sent under the key "action"; values here are not URL-encoded.
-        sb.append("action=").append(appID);
+        // The send type goes under the key "action"; values here are not URL-encoded.
+        sb.append("action=").append(action);
         sb.append("&msisdn=").append(msisdn);
         sb.append("&amount=").append(amount);
         // Logs through SafeLog with the query-string filter rather than Logger, as the parameters

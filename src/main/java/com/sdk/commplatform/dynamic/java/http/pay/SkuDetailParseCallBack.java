@@ -11,9 +11,11 @@ import com.sdk.commplatform.dynamic.java.http.pay.callback.QuerySkuDetailCallbac
 import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
 import com.sdk.commplatform.entry.SkuDetail;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
  /*
  * 根据skuList 查询收费物品详情回调 
@@ -94,7 +96,7 @@ class SkuDetailParseCallBack implements IParseRespXmlCallBack{
     }
 
     @Override
-    public void onStartTag(KXmlParser parser, String tag) {
+    public void onStartTag(KXmlParser parser, String tag) throws XmlPullParserException, IOException {
         String currentTagName = parser.getName();
         if ("operDesc".equals(currentTagName)) {
             result.desc=parser.nextText();

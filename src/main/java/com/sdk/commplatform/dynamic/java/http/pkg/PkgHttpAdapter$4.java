@@ -6,10 +6,12 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.MyGiftInfo;
 import com.sdk.commplatform.entry.MyGiftList;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Builds a MyGiftList from streamed XML events. The fields carry state between events and nothing
@@ -76,7 +78,7 @@ class PkgHttpAdapter$4 implements IParseRespXmlCallBack {
     }
     
     @Override
-    public void onStartTag(final KXmlParser parser, final String s) {
+    public void onStartTag(final KXmlParser parser, final String s) throws XmlPullParserException, IOException {
         if ("giftSubscriptionList".equals(parser.getName())) {
             // Each start of this element replaces the list, so only entries that follow the last
             // giftSubscriptionList start are kept.

@@ -8,10 +8,12 @@ import com.sdk.commplatform.entry.MyBundleList;
 import com.sdk.commplatform.entry.Price;
 import com.sdk.commplatform.entry.ProductInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Builds a MyBundleList in which each bundle holds its products and prices. Nested elements write
@@ -95,7 +97,7 @@ class PkgHttpAdapter$5 implements IParseRespXmlCallBack {
     }
     
     @Override
-    public void onStartTag(final KXmlParser parser, final String s) {
+    public void onStartTag(final KXmlParser parser, final String s) throws XmlPullParserException, IOException {
         // The list is created only on the first bundleSubscription, so later ones append to it
         // rather than replace it.
         if ("bundleSubscription".equals(parser.getName()) && this.result.bundleList == null) {

@@ -7,10 +7,12 @@ import com.sdk.commplatform.entry.BundleList;
 import com.sdk.commplatform.entry.Price;
 import com.sdk.commplatform.entry.ProductInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Builds a BundleList. Unlike the subscription parser, each entry is appended when its own bundle
@@ -90,7 +92,7 @@ class PkgHttpAdapter$6 implements IParseRespXmlCallBack {
     }
     
     @Override
-    public void onStartTag(final KXmlParser parser, final String s) {
+    public void onStartTag(final KXmlParser parser, final String s) throws XmlPullParserException, IOException {
         if ("bundleList".equals(parser.getName())) {
             // Each bundleList start replaces the list, discarding any bundles appended before it.
             this.result.bundleList = new ArrayList<BundleInfo>();

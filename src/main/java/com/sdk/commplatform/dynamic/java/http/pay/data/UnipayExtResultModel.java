@@ -1,0 +1,6 @@
+package com.sdk.commplatform.dynamic.java.http.pay.data;
+
+public class UnipayExtResultModel {
+    public int operResultCode;
+    public String operDesc;
+}

@@ -1,0 +1,96 @@
+package com.sdk.commplatform.dynamic.java.http.setting;
+
+import com.huawei.ability.utils.Map;
+import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+import com.sdk.commplatform.dynamic.java.log.FilterMode;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.dynamic.java.log.SafeLog;
+
+import org.kxml2.io.KXmlParser;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * 设置模块请求适配转发器 (用户反馈)
+ */
+public class SettingHttpAdapter extends AbstractHttpAdapter {
+
+    private static final String TAG = "SettingHttpAdapter";
+
+    public static final String SUGGEST_ACTION = "/tpf/i/suggest.action";
+
+    /**
+     * 提交用户反馈
+     */
+    public void feedback(String title, String username, String msisdn, IRequestCallBack back) {
+        StringBuffer param = new StringBuffer();
+        try {
+            // The free-text fields are URL-encoded; if encoding fails they are left out and the
+            // request still goes out.
+            param.append("title=").append(URLEncoder.encode(title, "utf-8"));
+            param.append("&userName=").append(URLEncoder.encode(username, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            Logger.e(TAG, "feedback | URLEncoder.encode, UnsupportedEncodingException = " + e.getMessage());
+        }
+        param.append("&msisdn=").append(msisdn);
+        SafeLog.printSafeLog(TAG, "feedback param = " + param.toString(), FilterMode.URL_QUERY_STR);
+        sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), SUGGEST_ACTION,
+                param.toString(), null, null, back);
+    }
+
+    @Override
+    protected void parseInterfaceRespXml(Object request, String action, Map headers, byte[] result,
+            IRequestCallBack back) {
+        Logger.d(TAG, "parseInterfaceRespXml actionName = " + action);
+        Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(result));
+        if (action.equals(SUGGEST_ACTION)) {
+            parseResultResponse(request, result, back);
+        }
+    }
+
+    /**
+     * This reply has no domain callback: success is only logged, a result code other than
+     * success reaches the plain request callback.
+     */
+    private void parseResultResponse(final Object request, byte[] result, final IRequestCallBack back) {
+        parseRespXml(request, result, new IParseRespXmlCallBack() {
+            @Override
+            public void onStartTag(KXmlParser parser, String name) {
+            }
+
+            @Override
+            public void onEndTag(KXmlParser parser, String name) {
+            }
+
+            @Override
+            public void onGetResultCode(int resultCode) {
+            }
+
+            @Override
+            public boolean onCommonInterfaceError(Object request, int resultCode, String resultDesc) {
+                back.onCommonInterfaceError(request, resultCode, resultDesc);
+                return true;
+            }
+
+            @Override
+            public void onInterfaceError(Object request, KXmlParser parser, int resultCode, String resultDesc) {
+                back.onCommonInterfaceError(request, resultCode, resultDesc);
+            }
+
+            @Override
+            public void onInterfaceSuccess(Object request) {
+                Logger.d(TAG, "feedback onInterfaceSuccess");
+            }
+
+            @Override
+            public void onParseXmlError() {
+                // -1 marks a reply that could not be parsed, as in the other parsers.
+                back.onCommonInterfaceError(request, -1, null);
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * Pages that enterSetting opens.
+ */
+public enum SetEnum {
+    RECHARGE,
+    RECHARGE_RECORDS,
+    CONSUME_RECORDS
+}
