@@ -50,6 +50,8 @@ final class PortalState {
         String partnerPid;
         String latestVersion;
         byte[] latestPackage;
+        /** Id under /tpf/file/ of the latest package. */
+        String latestFileID;
     }
 
     static final class AuthToken {
@@ -444,6 +446,7 @@ final class PortalState {
         if (app != null) {
             app.latestVersion = versionCode;
             app.latestPackage = packageBytes;
+            app.latestFileID = packageBytes == null ? null : putFile(packageBytes);
         }
     }
 

@@ -5368,7 +5368,7 @@ public class Commplatform implements CommplatformInterface {
 		Map configMap = new HashMap();
 		configMap.put("app_key", SDKSharePreference.getAppKey(appContext));
 		configMap.put("edata_app_key", SDKChannelConfig.getInstance().eDataAppKey);
-		DataReportUtils.initReport(appContext, configMap);
+		DataReportUtils.initReport(activity != null ? activity : appContext, configMap);
 
 		if (activity == null || appContext == null) {
 			Logger.d(logTag, "mActivity or Context = null");
