@@ -139,6 +139,9 @@ public final class PartnerSDKFacadeImpl implements PartnerSDKFacade {
 			case 6:
 				psdk.facebookOnActivityResult(params);
 				break;
+			case 16:
+				psdk.hwidSDKClearAccountData(params);
+				break;
 			// Type 3 calls no partner method and always reports 000000 once a provider is found.
 			case 3:
 				if (listener != null) {
