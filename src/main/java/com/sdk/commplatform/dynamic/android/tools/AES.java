@@ -55,7 +55,7 @@ public class AES {
     }
 
     /**
-     * 二进制数据是转换成十六进制 (upper case; null gives "")
+     * Bytes to hex text (upper case; null gives "")
      */
     public static String bytesToHex(byte[] buf) {
         if (buf == null) {
@@ -70,7 +70,7 @@ public class AES {
     }
 
     /**
-     * 十六进制转换二进制数据 (null for null or odd length)
+     * Hex text to bytes (null for null or odd length)
      */
     public static byte[] hexToByte(String hex) {
         if (hex == null) {

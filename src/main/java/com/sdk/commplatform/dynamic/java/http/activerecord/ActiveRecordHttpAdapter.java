@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /**
- * 操作统计上报请求适配转发器
+ * Request adapter of the operation statistics upload
  */
 public class ActiveRecordHttpAdapter extends AbstractHttpAdapter {
 
@@ -26,7 +26,7 @@ public class ActiveRecordHttpAdapter extends AbstractHttpAdapter {
     public static final String ACTIVE_RECORD_ACTION = "/tpf/i/activeRecord.action";
 
     /**
-     * 上报一天的操作统计
+     * Uploads one day of operation statistics
      */
     public void activeRecord(ActiveRecordModel model, IRequestCallBack back) {
         // A null model sends nothing and never calls the callback.

@@ -10,7 +10,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import org.kxml2.io.KXmlParser;
 
 /**
- * 广告模块请求适配转发器. The ads shown by the SDK arrive with the init reply; this request has
+ * Request adapter of the ads module. The ads shown by the SDK arrive with the init reply; this request has
  * no caller yet.
  */
 public class AdsHttpAdapter extends AbstractHttpAdapter {
@@ -20,7 +20,7 @@ public class AdsHttpAdapter extends AbstractHttpAdapter {
     public static final String GET_ADS_ACTION = "/tpf/i/getAds.action";
 
     /**
-     * 获取广告位的广告
+     * Gets the ads of an ad slot
      */
     public void getAds(int slotID, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /**
- * 订阅鉴权请求适配转发器; both actions answer with the expiry time of the subscription.
+ * Request adapter of the subscription authorisation; both actions answer with the expiry time of the subscription.
  */
 public class AuthSubHttpAdapter extends AbstractHttpAdapter {
 
@@ -25,7 +25,7 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter {
     public static final String QUERY_AUTH_SUB_EXT_ACTION = "/tpf/i/queryAuthSubExt.action";
 
     /**
-     * 订阅鉴权
+     * Subscription authorisation
      */
     public void authSubExt(String appID, int simCardStatus, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();
@@ -37,7 +37,7 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter {
     }
 
     /**
-     * 查询订阅鉴权结果; transid is the one of the SMS command from the init reply.
+     * Queries the subscription authorisation result; transid is the one of the SMS command from the init reply.
      */
     public void queryAuthSubExt(String appID, int simCardStatus, String transid, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();

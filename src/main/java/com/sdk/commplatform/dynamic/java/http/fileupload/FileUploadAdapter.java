@@ -21,7 +21,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * 文件上传请求适配转发器. The file travels Base64-encoded inside an XML body, since request
+ * Request adapter of the file upload. The file travels Base64-encoded inside an XML body, since request
  * bodies are sent as text.
  */
 public class FileUploadAdapter extends AbstractHttpAdapter {
@@ -31,7 +31,7 @@ public class FileUploadAdapter extends AbstractHttpAdapter {
     public static final String FILE_UPLOAD_ACTION = "/tpf/i/fileUpload.action";
 
     /**
-     * 上传本地文件, e.g. a new portrait; the reply names the URL of the stored file.
+     * Uploads a local file, e.g. a new portrait; the reply names the URL of the stored file.
      */
     public void fileUpload(Context context, String path, FileUploadCallBack back) {
         File file = new File(path);

@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /**
- * 礼包模块请求适配转发器
+ * Request adapter of the gift module
  */
 public class GiftHttpAdapter extends AbstractHttpAdapter {
 
@@ -42,7 +42,7 @@ public class GiftHttpAdapter extends AbstractHttpAdapter {
     public static final int SUB_GIFT_USED_OUT = 9922;
 
     /**
-     * 礼包列表; requestNamespace is already prefixed with the project id.
+     * Gift list; requestNamespace is already prefixed with the project id.
      */
     public void getGiftList(String token, int page, int pageSize, int useType, String requestNamespace,
             IRequestCallBack back) {
@@ -58,7 +58,7 @@ public class GiftHttpAdapter extends AbstractHttpAdapter {
     }
 
     /**
-     * 领取礼包
+     * Takes a gift
      */
     public void subGift(String token, String key, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();
@@ -70,7 +70,7 @@ public class GiftHttpAdapter extends AbstractHttpAdapter {
     }
 
     /**
-     * 已领取的礼包列表
+     * List of the gifts taken
      */
     public void getSubGiftList(String token, int start, int count, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /*
- * 订单查询(getOrder)回包解析; the reply's operDesc goes to the model, the order's own desc to
+ * Parses the getOrder reply; the reply's operDesc goes to the model, the order's own desc to
  * orderInfo.
  */
 class CheckPaySuccessCallBack implements IParseRespXmlCallBack {
@@ -100,8 +100,8 @@ class CheckPaySuccessCallBack implements IParseRespXmlCallBack {
 
     @Override
     public boolean onCommonInterfaceError(Object task, int operResultCode, String operDesc) {
-        callback.checkPayFail();
-        return true;
+        // The caller's callback maps the server's code (handleErrorCode); unhandled ones fail.
+        return callback.onCommonInterfaceError(task, operResultCode, operDesc);
     }
 
     @Override

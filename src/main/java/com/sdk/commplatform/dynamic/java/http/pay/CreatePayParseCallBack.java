@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /*
- * 创建订单回包解析
+ * Parses the createPay reply
  */
 class CreatePayParseCallBack implements IParseRespXmlCallBack {
 

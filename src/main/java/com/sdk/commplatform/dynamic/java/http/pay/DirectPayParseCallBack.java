@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /*
- * 快捷支付回包解析
+ * Parses the directPay reply
  */
 class DirectPayParseCallBack implements IParseRespXmlCallBack {
 

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /*
- * 游戏币余额查询回包解析
+ * Parses the game coin balance reply
  */
 class GetIAPBalanceCallBack implements IParseRespXmlCallBack {
 

@@ -4,34 +4,34 @@ import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtModel;
 
 /**
- * 支付模块请求接口
+ * Requests of the pay module
  */
 public interface IPayHttpAdapter
 {
     /**
-     * 下发短信验证码
+     * Sends an SMS verification code
      */
     void sendSms(String msisdn, String action, double amount, IRequestCallBack callBack);
 
     /**
-     * 查询游戏币余额
+     * Queries the game coin balance
      */
     void getVirtualBalance(String token, IRequestCallBack callBack);
 
     /**
-     * 查询收费物品详情
+     * Queries the details of the priced items
      */
     void querySkuDetail(String appID, String skuList, String country, String timeStamp,
         IRequestCallBack requestCallBack);
 
     /**
-     * 查询订单
+     * Queries an order
      */
     void checkPaySuccess(String orderID, String token, String appID,
         IRequestCallBack requestCallBack);
 
     /**
-     * 快捷支付
+     * Direct pay
      */
     void directPay(UnipayExtModel model, IRequestCallBack requestCallBack);
 }

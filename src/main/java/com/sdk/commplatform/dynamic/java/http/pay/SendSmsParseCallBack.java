@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 import org.kxml2.io.KXmlParser;
 
 /*
- * 短信验证码下发回包解析; the reply carries only the result code.
+ * Parses the SMS verification code reply; the reply carries only the result code.
  */
 class SendSmsParseCallBack implements IParseRespXmlCallBack {
 

@@ -22,24 +22,24 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /**
- * 套餐、订阅与礼包模块请求适配转发器
+ * Request adapter of the bundle, subscription and gift module
  */
 public class PkgHttpAdapter extends AbstractHttpAdapter {
 
     private static final String TAG = "PkgHttpAdapter";
 
     /**
-     * 已订购套餐列表
+     * List of the subscribed bundles
      */
     public static final String GET_SUB_BUNDLE_ACTION = "/tpf/i/getSubBundle.action";
 
     /**
-     * 套餐详情
+     * Bundle details
      */
     public static final String QUERY_BUNDLE_ACTION = "/tpf/i/queryBundle.action";
 
     /**
-     * 我的礼包
+     * My gifts
      */
     public static final String GET_SUB_GIFT_LIST_ACTION = "/tpf/i/getSubGiftList.action";
 
@@ -50,7 +50,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter {
     public static final String GET_TRANSACTION_STATES_ACTION = "/tpf/i/getTransactionStates.action";
 
     /**
-     * 查询订阅状态
+     * Queries the subscription state
      */
     public void querySubscription(int queryType, String token, String msisdn, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();
@@ -63,7 +63,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter {
     }
 
     /**
-     * 订购套餐
+     * Subscribes a premium package
      */
     public void subscribePkg(SubPremiumPkgModel model, IRequestCallBack back) {
         // Values are appended as they are, like the other query strings of this layer.
@@ -82,7 +82,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter {
     }
 
     /**
-     * 查询交易状态
+     * Queries the transaction states
      */
     public void getTransactionStates(String transactionID, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();
@@ -93,7 +93,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter {
     }
 
     /**
-     * 查询已订购套餐
+     * Queries the subscribed bundles
      */
     public void getPkgList(String token, String appID, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();
@@ -105,7 +105,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter {
     }
 
     /**
-     * 查询套餐详情
+     * Queries the bundle details
      */
     public void getPkgInfo(String token, String appID, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();
@@ -117,7 +117,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter {
     }
 
     /**
-     * 查询我的礼包
+     * Queries my gifts
      */
     public void getMyGift(String token, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();

@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /**
- * 使用记录上报请求适配转发器. Every record kind goes to the same action; the &lt;name&gt; element of
+ * Request adapter of the usage record upload. Every record kind goes to the same action; the &lt;name&gt; element of
  * the body tells them apart.
  */
 public class RecordDataHttpAdapter extends AbstractHttpAdapter {
@@ -29,28 +29,28 @@ public class RecordDataHttpAdapter extends AbstractHttpAdapter {
     public static final String RECORD_DATA_ACTION = "/tpf/i/recordData.action";
 
     /**
-     * online 记录
+     * online records
      */
     public void recordData(RecordDataReqModel model, IRequestCallBack back) {
         sendRecordData(model, back);
     }
 
     /**
-     * traceuser 记录
+     * traceuser records
      */
     public void recordData(RecordData2ReqModel model, IRequestCallBack back) {
         sendRecordData(model, back);
     }
 
     /**
-     * directpay 记录
+     * directpay records
      */
     public void recordData(RecordData3ReqModel model, IRequestCallBack back) {
         sendRecordData(model, back);
     }
 
     /**
-     * payTimeRec 记录
+     * payTimeRec records
      */
     public void recordData(RecordDataExReqModel model, IRequestCallBack back) {
         sendRecordData(model, back);

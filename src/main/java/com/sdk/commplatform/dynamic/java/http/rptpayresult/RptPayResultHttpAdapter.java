@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /**
- * 支付结果上报请求适配转发器
+ * Request adapter of the pay result report
  */
 public class RptPayResultHttpAdapter extends AbstractHttpAdapter {
 
@@ -26,7 +26,7 @@ public class RptPayResultHttpAdapter extends AbstractHttpAdapter {
     public static final String RPT_PAY_RESULT_ACTION = "/tpf/i/rptPayResult.action";
 
     /**
-     * 上报第三方支付结果
+     * Reports a third-party pay result
      */
     public void rptPayResult(RptPayResultModel model, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * 设置模块请求适配转发器 (用户反馈)
+ * Request adapter of the settings module (user feedback)
  */
 public class SettingHttpAdapter extends AbstractHttpAdapter {
 
@@ -24,7 +24,7 @@ public class SettingHttpAdapter extends AbstractHttpAdapter {
     public static final String SUGGEST_ACTION = "/tpf/i/suggest.action";
 
     /**
-     * 提交用户反馈
+     * Submits user feedback
      */
     public void feedback(String title, String username, String msisdn, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();

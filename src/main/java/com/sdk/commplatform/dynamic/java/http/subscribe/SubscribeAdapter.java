@@ -13,7 +13,7 @@ import com.sdk.commplatform.dynamic.java.log.SafeLog;
 import org.kxml2.io.KXmlParser;
 
 /**
- * 应用订阅校验请求适配转发器
+ * Request adapter of the app subscription check
  */
 public class SubscribeAdapter extends AbstractHttpAdapter {
 
@@ -22,7 +22,7 @@ public class SubscribeAdapter extends AbstractHttpAdapter {
     public static final String AUTH_SUB_ACTION = "/tpf/i/authSub.action";
 
     /**
-     * 校验应用订阅关系
+     * Checks the app subscription
      */
     public void authSubscribe(String token, String appID, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();

@@ -12,7 +12,7 @@ import com.sdk.commplatform.dynamic.java.log.SafeLog;
 import org.kxml2.io.KXmlParser;
 
 /**
- * 会员模块请求适配转发器
+ * Request adapter of the VIP module
  */
 public class VipHttpAdapter extends AbstractHttpAdapter {
 
@@ -21,7 +21,7 @@ public class VipHttpAdapter extends AbstractHttpAdapter {
     public static final String UNSUB_VIP_ACTION = "/tpf/i/unSubVip.action";
 
     /**
-     * 退订会员
+     * Unsubscribes the VIP membership
      */
     public void unSubVip(String msisdn, String vipType, IRequestCallBack back) {
         StringBuffer param = new StringBuffer();

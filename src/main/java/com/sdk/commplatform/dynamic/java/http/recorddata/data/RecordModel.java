@@ -6,11 +6,11 @@ package com.sdk.commplatform.dynamic.java.http.recorddata.data;
  */
 public class RecordModel {
 
-	public String beginTime;   // 开始时间
+	public String beginTime;   // begin time
 
-	public String endTime;     // 结束时间
+	public String endTime;     // end time
 
-	public String nextDay;     // 日期标识
+	public String nextDay;     // day key
 
 	public RecordModel() {
 	}

@@ -5,19 +5,19 @@ package com.sdk.commplatform.dynamic.java.http.recorddata.data;
  */
 public class RecordModel2 {
 
-	public String timeStramp;       // 时间 yyyyMMddHHmmss
+	public String timeStramp;       // time yyyyMMddHHmmss
 
-	public String networkType;      // 网络类型
+	public String networkType;      // network type
 
-	public String singleLength;     // 信号强度
+	public String singleLength;     // signal strength
 
-	public String webviewName;      // 页面名称
+	public String webviewName;      // page name
 
-	public String operationName;    // 操作名称
+	public String operationName;    // operation name
 
-	public String operationPeriod;  // 操作耗时(毫秒)
+	public String operationPeriod;  // operation time (ms)
 
-	public String operationResult;  // 操作结果
+	public String operationResult;  // operation result
 
-	public String name;             // 记录类别
+	public String name;             // record kind
 }
