@@ -7,13 +7,18 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -101,7 +106,11 @@ public final class PortalServer {
                 System.getProperty("portalstub.keystore"), System.getProperty("portalstub.keystorePassword", ""));
     }
 
-    /** Runs the server until the process is stopped; "--portalstub.httpPort 18080" etc. set the settings. */
+    /**
+     * Runs the server until the process is stopped; "--portalstub.httpPort 18080" etc. set the
+     * settings. With "--portalstub.stdin true" it takes test API commands from standard input
+     * instead (see commands) and stops at its end.
+     */
     public static void main(String[] args) throws Exception {
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (!args[i].startsWith("--")) {
@@ -109,8 +118,47 @@ public final class PortalServer {
             }
             System.setProperty(args[i].substring(2), args[i + 1]);
         }
-        start();
+        PortalServer server = start();
+        if (Boolean.getBoolean("portalstub.stdin")) {
+            server.commands(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
+            server.stop();
+            return;
+        }
         Thread.currentThread().join();
+    }
+
+    /**
+     * The test API for a test that runs this server in another process: first writes
+     * "ready HTTPPORT HTTPSPORT", then runs one command a line ("setAppPaid 10100001 true",
+     * "setSubscribed ID true", "setVip ID true", "setOrderPaid APPID ORDERID",
+     * "setLatestVersion APPID VERSION FILE") and answers each with "ok RESULT" or "error TEXT".
+     */
+    void commands(BufferedReader in, PrintStream out) throws IOException {
+        out.println("ready " + httpPort() + " " + httpsPort());
+        out.flush();
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            String[] word = line.trim().split("\\s+");
+            try {
+                Object result = "";
+                if ("setAppPaid".equals(word[0])) {
+                    setAppPaid(word[1], Boolean.parseBoolean(word[2]));
+                } else if ("setSubscribed".equals(word[0])) {
+                    setSubscribed(word[1], Boolean.parseBoolean(word[2]));
+                } else if ("setVip".equals(word[0])) {
+                    setVip(word[1], Boolean.parseBoolean(word[2]));
+                } else if ("setOrderPaid".equals(word[0])) {
+                    result = setOrderPaid(word[1], word[2]);
+                } else if ("setLatestVersion".equals(word[0])) {
+                    setLatestVersion(word[1], word[2], Files.readAllBytes(Paths.get(word[3])));
+                } else {
+                    throw new IllegalArgumentException("no command " + word[0]);
+                }
+                out.println("ok " + result);
+            } catch (RuntimeException | IOException e) {
+                out.println("error " + e);
+            }
+            out.flush();
+        }
     }
 
     public void stop() {

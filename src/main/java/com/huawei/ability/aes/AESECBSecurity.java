@@ -111,7 +111,7 @@ public class AESECBSecurity {
 	/**
 	 * 二进制数据是转换成十六进制
 	 */
-    private static String bytesToHex(byte[] buf) { 
+    public static String bytesToHex(byte[] buf) { 
         if (buf == null) { 
             return ""; 
         } else { 
@@ -126,7 +126,7 @@ public class AESECBSecurity {
 	/**
 	 * 十六进制转换二进制数据
 	 */
-	private static byte[] hexToByte(String hex) {
+	public static byte[] hexToByte(String hex) {
 		if (hex == null) {
 			return null;
 		}

@@ -1,5 +1,7 @@
 package com.sdk.commplatform.dynamic.android.tools;
 
+import com.huawei.ability.aes.AESECBSecurity;
+
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -11,13 +13,11 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES-128 (ECB, PKCS5 padding) and the hex helpers, the same code as
- * {@link com.huawei.ability.aes.AESECBSecurity} behind a static API. A null key (a key that is
- * not in the build, see {@link AESKEY}) fails with {@link InvalidKeyException}.
+ * AES-128 (ECB, PKCS5 padding) behind a static API, as in {@link AESECBSecurity}, whose hex
+ * helpers it uses. A null key (a key that is not in the build, see {@link AESKEY}) fails with
+ * {@link InvalidKeyException}.
  */
 public class AES {
-    private final static String HEX = "0123456789ABCDEF";
-
     /**
      * Encrypts the UTF-8 bytes of the text.
      */
@@ -49,47 +49,17 @@ public class AES {
         return cipher.doFinal(content);
     }
 
-    private static void appendHex(StringBuffer sb, byte b) {
-        sb.append(HEX.charAt((b >> 4) & 0x0f))
-                .append(HEX.charAt(b & 0x0f));
-    }
-
     /**
      * Bytes to hex text (upper case; null gives "")
      */
     public static String bytesToHex(byte[] buf) {
-        if (buf == null) {
-            return "";
-        } else {
-            StringBuffer result = new StringBuffer(2 * buf.length);
-            for (int i = 0; i < buf.length; i++) {
-                appendHex(result, buf[i]);
-            }
-            return result.toString();
-        }
+        return AESECBSecurity.bytesToHex(buf);
     }
 
     /**
      * Hex text to bytes (null for null or odd length)
      */
     public static byte[] hexToByte(String hex) {
-        if (hex == null) {
-            return null;
-        }
-        int hexlen = hex.length();
-        byte[] result;
-        if (hexlen % 2 == 1) {
-            return null;
-        } else {
-            result = new byte[hexlen / 2];
-            int j = 0;
-            for (int i = 0; i != hexlen / 2; i++) {
-                String byteStr = hex.substring(j, j + 2);
-                int decimal = Integer.parseInt(byteStr, 16);
-                result[i] = (byte) decimal;
-                j += 2;
-            }
-        }
-        return result;
+        return AESECBSecurity.hexToByte(hex);
     }
 }

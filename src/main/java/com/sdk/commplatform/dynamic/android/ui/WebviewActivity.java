@@ -16,7 +16,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.entry.OrderInfo;
 
 /**
@@ -187,6 +189,22 @@ public class WebviewActivity extends BasicActivity {
                     reportSuccess(first, second, code);
                 }
             });
+        }
+
+        /**
+         * A login page names the account that signed in before its operationSuccess; the login
+         * state is stored as the auto-login request stores it (loginType 1 account, 2 guest).
+         */
+        @JavascriptInterface
+        public void loginAccount(String account, int loginType) {
+            Logger.d(TAG, "page loginAccount loginType = " + loginType);
+            if (loginType == 1) {
+                SDKSharePreference.setLoginStatus(that, LoginStatus.AccountLogin.toString());
+                SDKSharePreference.setAuthAccount(that, account);
+            } else {
+                SDKSharePreference.setLoginStatus(that, LoginStatus.GuestLogin.toString());
+            }
+            SDKSharePreference.setLoginAccount(that, account);
         }
 
         /** A login made inside a pay page. */

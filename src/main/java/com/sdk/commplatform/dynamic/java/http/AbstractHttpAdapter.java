@@ -138,4 +138,48 @@ public abstract class AbstractHttpAdapter {
             back.onInterfaceError(request, parser, resultCode, resultDesc);
         }
     }
+
+    /**
+     * Parses a reply that has no domain callback: success is only logged under the adapter's tag
+     * as "method onInterfaceSuccess", a result code other than success reaches the plain request
+     * callback.
+     */
+    protected void parseResultResponse(final Object request, byte[] result, final IRequestCallBack back,
+            final String tag, final String method) {
+        parseRespXml(request, result, new IParseRespXmlCallBack() {
+            @Override
+            public void onStartTag(KXmlParser parser, String name) {
+            }
+
+            @Override
+            public void onEndTag(KXmlParser parser, String name) {
+            }
+
+            @Override
+            public void onGetResultCode(int resultCode) {
+            }
+
+            @Override
+            public boolean onCommonInterfaceError(Object request, int resultCode, String resultDesc) {
+                back.onCommonInterfaceError(request, resultCode, resultDesc);
+                return true;
+            }
+
+            @Override
+            public void onInterfaceError(Object request, KXmlParser parser, int resultCode, String resultDesc) {
+                back.onCommonInterfaceError(request, resultCode, resultDesc);
+            }
+
+            @Override
+            public void onInterfaceSuccess(Object request) {
+                Logger.d(tag, method + " onInterfaceSuccess");
+            }
+
+            @Override
+            public void onParseXmlError() {
+                // -1 marks a reply that could not be parsed, as in the other parsers.
+                back.onCommonInterfaceError(request, -1, null);
+            }
+        });
+    }
 }

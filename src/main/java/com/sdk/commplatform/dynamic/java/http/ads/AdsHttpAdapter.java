@@ -2,12 +2,9 @@ package com.sdk.commplatform.dynamic.java.http.ads;
 
 import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
-import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.log.Logger;
-
-import org.kxml2.io.KXmlParser;
 
 /**
  * Request adapter of the ads module. The ads shown by the SDK arrive with the init reply; this request has
@@ -36,49 +33,7 @@ public class AdsHttpAdapter extends AbstractHttpAdapter {
         Logger.d(TAG, "parseInterfaceRespXml actionName = " + action);
         Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(result));
         if (action.equals(GET_ADS_ACTION)) {
-            parseResultResponse(request, result, back);
+            parseResultResponse(request, result, back, TAG, "getAds");
         }
-    }
-
-    /**
-     * This reply has no domain callback: success is only logged, a result code other than
-     * success reaches the plain request callback.
-     */
-    private void parseResultResponse(final Object request, byte[] result, final IRequestCallBack back) {
-        parseRespXml(request, result, new IParseRespXmlCallBack() {
-            @Override
-            public void onStartTag(KXmlParser parser, String name) {
-            }
-
-            @Override
-            public void onEndTag(KXmlParser parser, String name) {
-            }
-
-            @Override
-            public void onGetResultCode(int resultCode) {
-            }
-
-            @Override
-            public boolean onCommonInterfaceError(Object request, int resultCode, String resultDesc) {
-                back.onCommonInterfaceError(request, resultCode, resultDesc);
-                return true;
-            }
-
-            @Override
-            public void onInterfaceError(Object request, KXmlParser parser, int resultCode, String resultDesc) {
-                back.onCommonInterfaceError(request, resultCode, resultDesc);
-            }
-
-            @Override
-            public void onInterfaceSuccess(Object request) {
-                Logger.d(TAG, "getAds onInterfaceSuccess");
-            }
-
-            @Override
-            public void onParseXmlError() {
-                // -1 marks a reply that could not be parsed, as in the other parsers.
-                back.onCommonInterfaceError(request, -1, null);
-            }
-        });
     }
 }

@@ -138,7 +138,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter {
         } else if (action.equals(SUB_PREMIUM_PKG_ACTION)) {
             parseSubPremiumPkgResponse(request, result, (SubPremiumPkgCallback) back);
         } else if (action.equals(GET_TRANSACTION_STATES_ACTION)) {
-            parseTransactionStatesResponse(request, result, back);
+            parseResultResponse(request, result, back, TAG, "getTransactionStates");
         } else if (action.equals(GET_SUB_GIFT_LIST_ACTION)) {
             parseRespXml(request, result, new PkgHttpAdapter$4(this, (GetMyGiftCallback) back));
         } else if (action.equals(GET_SUB_BUNDLE_ACTION)) {
@@ -250,49 +250,6 @@ public class PkgHttpAdapter extends AbstractHttpAdapter {
             @Override
             public void onParseXmlError() {
                 callback.subPremiumPkgFailure(-1, pkgResult);
-            }
-        });
-    }
-
-    /**
-     * The transaction state reply has no domain callback: success is only logged, a result code
-     * other than success reaches the plain request callback.
-     */
-    private void parseTransactionStatesResponse(final Object request, byte[] result,
-            final IRequestCallBack back) {
-        parseRespXml(request, result, new IParseRespXmlCallBack() {
-            @Override
-            public void onStartTag(KXmlParser parser, String name) {
-            }
-
-            @Override
-            public void onEndTag(KXmlParser parser, String name) {
-            }
-
-            @Override
-            public void onGetResultCode(int resultCode) {
-            }
-
-            @Override
-            public boolean onCommonInterfaceError(Object request, int resultCode, String resultDesc) {
-                back.onCommonInterfaceError(request, resultCode, resultDesc);
-                return true;
-            }
-
-            @Override
-            public void onInterfaceError(Object request, KXmlParser parser, int resultCode, String resultDesc) {
-                back.onCommonInterfaceError(request, resultCode, resultDesc);
-            }
-
-            @Override
-            public void onInterfaceSuccess(Object request) {
-                Logger.d(TAG, "getTransactionStates onInterfaceSuccess");
-            }
-
-            @Override
-            public void onParseXmlError() {
-                // -1 marks a reply that could not be parsed, as in the other parsers.
-                back.onCommonInterfaceError(request, -1, null);
             }
         });
     }

@@ -2,14 +2,11 @@ package com.sdk.commplatform.dynamic.java.http.setting;
 
 import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
-import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.log.FilterMode;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.dynamic.java.log.SafeLog;
-
-import org.kxml2.io.KXmlParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -48,49 +45,7 @@ public class SettingHttpAdapter extends AbstractHttpAdapter {
         Logger.d(TAG, "parseInterfaceRespXml actionName = " + action);
         Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(result));
         if (action.equals(SUGGEST_ACTION)) {
-            parseResultResponse(request, result, back);
+            parseResultResponse(request, result, back, TAG, "feedback");
         }
-    }
-
-    /**
-     * This reply has no domain callback: success is only logged, a result code other than
-     * success reaches the plain request callback.
-     */
-    private void parseResultResponse(final Object request, byte[] result, final IRequestCallBack back) {
-        parseRespXml(request, result, new IParseRespXmlCallBack() {
-            @Override
-            public void onStartTag(KXmlParser parser, String name) {
-            }
-
-            @Override
-            public void onEndTag(KXmlParser parser, String name) {
-            }
-
-            @Override
-            public void onGetResultCode(int resultCode) {
-            }
-
-            @Override
-            public boolean onCommonInterfaceError(Object request, int resultCode, String resultDesc) {
-                back.onCommonInterfaceError(request, resultCode, resultDesc);
-                return true;
-            }
-
-            @Override
-            public void onInterfaceError(Object request, KXmlParser parser, int resultCode, String resultDesc) {
-                back.onCommonInterfaceError(request, resultCode, resultDesc);
-            }
-
-            @Override
-            public void onInterfaceSuccess(Object request) {
-                Logger.d(TAG, "feedback onInterfaceSuccess");
-            }
-
-            @Override
-            public void onParseXmlError() {
-                // -1 marks a reply that could not be parsed, as in the other parsers.
-                back.onCommonInterfaceError(request, -1, null);
-            }
-        });
     }
 }

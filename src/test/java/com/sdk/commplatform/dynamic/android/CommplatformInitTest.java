@@ -1,0 +1,55 @@
+package com.sdk.commplatform.dynamic.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
+import com.sdk.commplatform.dynamic.android.config.SDKConfig;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+/** Init (job 1) through Commplatform.Init, and the settings it starts from. */
+public class CommplatformInitTest extends PortalTestBase {
+
+    @Test
+    public void shippedSettingsPointAtThisMachine() {
+        new File(SDKConfig.EXTERNAL_CONFIG_PATH).delete();
+        assertEquals(0, SDKConfig.getInstance().loadSystemConfig(app));
+        assertEquals("https://127.0.0.1:18443", ServerUrl.getPortalONEHttpsAddr());
+        assertEquals("http://127.0.0.1:18080", ServerUrl.getPortalONEHttpAddr());
+        assertEquals("10", SDKConfig.getInstance().getProjectID());
+        assertEquals(0, SDKChannelConfig.getInstance().loadSystemConfig(app));
+        assertEquals("100001", SDKChannelConfig.getInstance().getAppId());
+        assertEquals(APP_KEY, SDKChannelConfig.getInstance().getAppKey());
+        assertEquals(1, SDKChannelConfig.getInstance().getAppType());
+    }
+
+    @Test
+    public void initCompletesAgainstTheServer() {
+        Answer answer = init();
+        assertEquals(0, answer.code);
+        assertEquals(0, answer.data);
+        assertTrue(SDKSharePreference.getIsInit(app));
+        assertEquals(INIT_APP_ID, SDKSharePreference.getInitAppID(app));
+    }
+
+    @Test
+    public void initWithNothingListeningReportsNoNetworkAndCanRunAgain() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        pointSettingsAt(closed.getLocalPort(), closed.getLocalPort());
+        Answer answer = init();
+        assertEquals(-9991, answer.code);
+        assertEquals(-5, answer.data);
+
+        // The failed request cleared init's in-progress flag: the next init goes out and succeeds.
+        pointSettingsAt(portal.httpPort, portal.httpsPort);
+        assertEquals(0, init().code);
+    }
+}
