@@ -33,7 +33,7 @@ class AutoLoginRequestCallback implements AutoLoginCallback {
     public void autoLoginFail(int resultCode) {
         Logger.d("NdCommplatform", "autoLoginRequest | autoLoginFail, resultCode = " + resultCode);
         long endTime = System.currentTimeMillis();
-        DataReportUtils.submitEvent("auto", "success", String.valueOf(resultCode), endTime - this.startTime);
+        DataReportUtils.submitEvent("auto", "fail", String.valueOf(resultCode), endTime - this.startTime);
         Commplatform.operationLocked = false;
         // The owner handles failure with the stored mode, and the listener is not called directly
         // here.
@@ -44,7 +44,7 @@ class AutoLoginRequestCallback implements AutoLoginCallback {
     public void autoLoginSuccess(AutoLoginResultModel model) {
         Logger.d("NdCommplatform", "autoLoginSuccess");
         long endTime = System.currentTimeMillis();
-        DataReportUtils.submitEvent("auto", "fail", String.valueOf(-12), endTime - this.startTime);
+        DataReportUtils.submitEvent("auto", "success", String.valueOf(0), endTime - this.startTime);
         Commplatform.operationLocked = false;
         // A null model still counts as success: stored login data stays unchanged and the listener
         // gets 0.

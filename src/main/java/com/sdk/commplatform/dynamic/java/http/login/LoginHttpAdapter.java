@@ -432,6 +432,13 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements  ILoginHttp
         			autologinmodel.sns = parser.nextText();
         		}else if ("gameData".equals(parser.getName())){
         			autologinmodel.gameData = parser.nextText();
+        		}else if ("account".equals(parser.getName())){
+        			autologinmodel.account = parser.nextText();
+        		}else if ("extToken".equals(parser.getName())){
+        			autologinmodel.extToken = parser.nextText();
+        		}else if ("loginType".equals(parser.getName())){
+        			// AutoLoginRequestCallback stores the login state by it: 1 account, 2 guest.
+        			autologinmodel.loginType = Integer.parseInt(parser.nextText());
         		}
 			}
 			
