@@ -70,6 +70,9 @@ public class StoreServiceHubTest {
     @After
     public void tearDown() {
         PlatformService.setAccount(null, null);
+        // The channel settings are a singleton: later tests must not log in through the store.
+        SDKChannelConfig.getInstance().setStorePackageName("");
+        SDKChannelConfig.getInstance().setKeyHash("");
     }
 
     /** Lets the store's stand-in service answer the hub's bind intent. */

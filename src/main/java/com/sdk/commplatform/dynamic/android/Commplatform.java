@@ -6512,7 +6512,7 @@ public class Commplatform implements CommplatformInterface {
 		RecordDataUtil.reportData(appContext, null,
 				"Commplatform.setDebugModel " + nFlag, null, null);
 
-		String model = SDKSharePreference.getRunMode(appContext);
+		String model = appContext == null ? "" : SDKSharePreference.getRunMode(appContext);
 		Logger.d("NdCommplatform", "setDebugMode model = " + model
 				+ " nFlag = " + nFlag);
 		// A run mode of "debug" already stored in preferences turns debug mode on whatever nFlag

@@ -287,7 +287,7 @@ public class CommPlatformImpl {
 	}
 
 	/**
-	 * iRequestCallBack must be a ModifyPasswordCallback, or the cast during response handling
+	 * iRequestCallBack must be a SetPasswordCallback, or the cast during response handling
 	 * fails.
 	 */
 	public void modifyPassword(String token, String oldPwd, String newPwd, IRequestCallBack iRequestCallBack) {

@@ -13,7 +13,7 @@ public interface IUserManagerAdapter {
 	public void queryUser(String msisdn, String token, String password, IRequestCallBack back);
 
 	/**
-	 * back must be a ModifyPasswordCallback.
+	 * back must be a SetPasswordCallback: the request goes to the set-password action.
 	 */
 	public void modifyPassword(String token, String newPwd, String oldPwd, IRequestCallBack back);
 }

@@ -6,7 +6,6 @@ import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
 import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
-import com.sdk.commplatform.dynamic.java.http.login.callback.ModifyPasswordCallback;
 import com.sdk.commplatform.dynamic.java.http.usermanager.callback.ModifyUserCallback;
 import com.sdk.commplatform.dynamic.java.http.usermanager.callback.QueryUserCallback;
 import com.sdk.commplatform.dynamic.java.http.usermanager.callback.SetPasswordCallback;
@@ -91,16 +90,14 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements
 		Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlData));
 		// Dispatch is by exact action path, so the handler that runs depends on which constant the
 		// request was sent with. The callback is cast to the interface for that action, so a
-		// caller must pass a callback of the matching type. An action not listed here gets no
-		// parsing and no callback.
+		// caller must pass a callback of the matching type. An action not listed here, such as the
+		// modify-password path, gets no parsing and no callback.
 		if (actionName.equals(QUERY_USER_ACTION)) {
 			handleQueryUserResponse(data, param, xmlData, (QueryUserCallback) back);
 		} else if (actionName.equals(MODIFY_USER_ACTION)) {
 			handleModifyUserResponse(data, param, xmlData, (ModifyUserCallback) back);
 		} else if (actionName.equals(SETIMPSWORD_ACTION)) {
 			handleSetPasswordResponse(data, param, xmlData, (SetPasswordCallback) back);
-		} else if (actionName.equals(MODIFY_IMPSWORD_ACTION)) {
-			handleModifyPasswordResponse(data, param, xmlData, (ModifyPasswordCallback) back);
 		}
 	}
 
@@ -154,12 +151,13 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements
 		param.append("token=").append(token);
 		param.append("&newPwd=").append(newPwd);
 		param.append("&oldPwd=").append(oldPwd);
-		// The response reaches handleModifyPasswordResponse, so the callback passed in must be a
-		// ModifyPasswordCallback.
+		// This request goes to the set-password path, not MODIFY_IMPSWORD_ACTION. Its response
+		// therefore reaches handleSetPasswordResponse, and the callback passed in must be a
+		// SetPasswordCallback (Commplatform$68).
 		sendRequest(
 				this, 
 				ServerUrl.getPortalONEHttpsAddr(),
-				MODIFY_IMPSWORD_ACTION,
+				SETIMPSWORD_ACTION,
 				param.toString(), 
 				null, 
 				null,
@@ -366,60 +364,6 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements
 			public void onParseXmlError() {
 				// -1 signals a parse failure rather than a server-returned code.
 				callback.setPasswordFailed(-1);
-			}
-
-			@Override
-			public void onStartTag(KXmlParser parser, String tag) {
-				//do nothing
-			}
-		});
-	}
-
-	/**
-	 * Handles the modify-password reply.
-	 * @param data
-	 * @param param
-	 * @param xmlData
-	 * @param callback
-	 */
-	private void handleModifyPasswordResponse(
-			Object data,
-			Map param, 
-			byte[] xmlData,
-			final ModifyPasswordCallback callback) {
-		parseRespXml(data, xmlData, new IParseRespXmlCallBack() {
-
-			@Override
-			public boolean onCommonInterfaceError(Object obj, int retCode,
-					String errMsg) {
-				callback.modifyPasswordFail(retCode);
-				return true;
-			}
-
-			@Override
-			public void onEndTag(KXmlParser parser, String tag) {
-				//do nothing
-			}
-
-			@Override
-			public void onGetResultCode(int retCode) {
-				//do nothing
-			}
-
-			@Override
-			public void onInterfaceError(Object obj, KXmlParser parser,
-					int retCode, String errMsg) {
-				callback.modifyPasswordFail(retCode);
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object obj) {
-				callback.modifyPasswordSuccess();
-			}
-
-			@Override
-			public void onParseXmlError() {
-				callback.modifyPasswordFail(-1);
 			}
 
 			@Override

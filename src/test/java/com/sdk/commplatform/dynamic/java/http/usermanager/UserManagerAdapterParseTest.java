@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
-import com.sdk.commplatform.dynamic.java.http.login.callback.ModifyPasswordCallback;
 import com.sdk.commplatform.dynamic.java.http.usermanager.callback.QueryUserCallback;
 import com.sdk.commplatform.entry.UserProfile;
 
@@ -75,39 +74,5 @@ public class UserManagerAdapterParseTest {
         reply(UserManagerAdapter.QUERY_USER_ACTION, "<r><operResultCode>0</operResultCode><isVIP>yes</isVIP></r>", badNumber);
         assertNull(badNumber.profile);
         assertEquals("[-1]", badNumber.failures.toString());
-    }
-
-    /** Records the password change outcome. */
-    private static class ModifyPassword implements ModifyPasswordCallback {
-        List<String> calls = new ArrayList<String>();
-
-        @Override
-        public void modifyPasswordSuccess() {
-            calls.add("ok");
-        }
-
-        @Override
-        public void modifyPasswordFail(int errCode) {
-            calls.add("fail " + errCode);
-        }
-    }
-
-    @Test
-    public void modifyPasswordReplyReachesTheModifyPasswordCallback() {
-        ModifyPassword ok = new ModifyPassword();
-        reply(UserManagerAdapter.MODIFY_IMPSWORD_ACTION, "<r><operResultCode>0</operResultCode></r>", ok);
-        assertEquals("[ok]", ok.calls.toString());
-
-        ModifyPassword wrongOld = new ModifyPassword();
-        reply(UserManagerAdapter.MODIFY_IMPSWORD_ACTION, "<r><operResultCode>9010</operResultCode></r>", wrongOld);
-        assertEquals("[fail 9010]", wrongOld.calls.toString());
-
-        ModifyPassword broken = new ModifyPassword();
-        reply(UserManagerAdapter.MODIFY_IMPSWORD_ACTION, "not xml", broken);
-        assertEquals("[fail -1]", broken.calls.toString());
-
-        ModifyPassword unreachable = new ModifyPassword();
-        unreachable.onConnectError(null, 1002);
-        assertEquals("[fail -1]", unreachable.calls.toString());
     }
 }
