@@ -7,7 +7,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -84,6 +87,9 @@ public final class PortalServer {
             server.http.createContext("/", handler);
             server.http.setExecutor(server.executor);
             server.http.start();
+            // The ads init lists show one picture, served on this listener.
+            server.state.setAdPicture("http://" + loopback.getHostAddress() + ":" + server.httpPort() + FILE_PREFIX,
+                    adPicture());
         }
         if (httpsPort >= 0) {
             if (keystore == null || keystore.isEmpty()) {
@@ -131,7 +137,8 @@ public final class PortalServer {
      * The test API for a test that runs this server in another process: first writes
      * "ready HTTPPORT HTTPSPORT", then runs one command a line ("setAppPaid 10100001 true",
      * "setSubscribed ID true", "setVip ID true", "setOrderPaid APPID ORDERID",
-     * "setLatestVersion APPID VERSION FILE") and answers each with "ok RESULT" or "error TEXT".
+     * "setLatestVersion APPID VERSION FILE", without FILE it withdraws the offer) and answers each
+     * with "ok RESULT" or "error TEXT".
      */
     void commands(BufferedReader in, PrintStream out) throws IOException {
         out.println("ready " + httpPort() + " " + httpsPort());
@@ -149,7 +156,7 @@ public final class PortalServer {
                 } else if ("setOrderPaid".equals(word[0])) {
                     result = setOrderPaid(word[1], word[2]);
                 } else if ("setLatestVersion".equals(word[0])) {
-                    setLatestVersion(word[1], word[2], Files.readAllBytes(Paths.get(word[3])));
+                    setLatestVersion(word[1], word[2], word.length > 3 ? Files.readAllBytes(Paths.get(word[3])) : null);
                 } else {
                     throw new IllegalArgumentException("no command " + word[0]);
                 }
@@ -205,7 +212,7 @@ public final class PortalServer {
 
     /**
      * Offers a newer version of the app: checkVersion and init point at the package, and init sends
-     * its digest.
+     * its digest. A null package withdraws the offer.
      */
     public void setLatestVersion(String appID, String versionCode, byte[] packageBytes) {
         state.setLatestVersion(appID, versionCode, packageBytes);
@@ -251,6 +258,19 @@ public final class PortalServer {
             out.write(body);
             out.close();
         }
+    }
+
+    /** A small PNG of one colour, the picture of the ads. */
+    private static byte[] adPicture() throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, 0x2e7d32);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static SSLContext sslContext(String keystore, String password) throws IOException, GeneralSecurityException {

@@ -149,6 +149,10 @@ final class PortalState {
     final Map<String, Gift> gifts = new LinkedHashMap<String, Gift>();
     /** Version of the catalogue: the SKU list and ad time stamps change when it does. */
     final String catalogueStamp;
+    /** Types of the ads init lists, in their order: 1 shows on pause, 2 on exit. */
+    final int[] adTypes = {1, 2};
+    /** Address of the ads' picture; null (init lists no ads) while the server serves none. */
+    private String adPictureUrl;
 
     private final Map<String, AuthToken> authTokens = new HashMap<String, AuthToken>();
     private final Map<String, Session> sessions = new HashMap<String, Session>();
@@ -502,6 +506,15 @@ final class PortalState {
 
     synchronized byte[] file(String id) {
         return files.get(id);
+    }
+
+    /** Keeps the ads' picture as a file, served under fileBase. */
+    synchronized void setAdPicture(String fileBase, byte[] png) {
+        adPictureUrl = fileBase + putFile(png);
+    }
+
+    synchronized String adPictureUrl() {
+        return adPictureUrl;
     }
 
     // ---- helpers ----

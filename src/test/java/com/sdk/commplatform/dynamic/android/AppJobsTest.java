@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.sdk.commplatform.PageCallbackListener;
@@ -19,14 +20,18 @@ import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
 import com.sdk.commplatform.entry.Payment;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * App validation (job 19), version check (job 20), exit, pause and teardown (job 21), the pay
- * records the SDK sends (job 24) and debug mode set before init (job 1) through Commplatform,
+ * App validation (job 19), version check (job 20), exit, pause and teardown (job 21), ads (job 23),
+ * the pay records the SDK sends (job 24) and debug mode set before init (job 1) through Commplatform,
  * against the stand-in server.
  */
 public class AppJobsTest extends PortalTestBase {
@@ -84,6 +89,24 @@ public class AppJobsTest extends PortalTestBase {
         sdk.checkVersion("1.0", app.getPackageName(), game);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("offline nothing is checked", nextScreen());
+    }
+
+    @Test
+    public void checkVersionOffersTheNewerVersion() throws Exception {
+        initOk();
+        File newer = File.createTempFile("game", ".apk");
+        newer.deleteOnExit();
+        Files.write(newer.toPath(), new byte[] {1, 2, 3});
+        portal.command("setLatestVersion " + INIT_APP_ID + " 2.0 " + newer);
+        try {
+            sdk.checkVersion("1.0", app.getPackageName(), game);
+            Intent screen = awaitScreen();
+            assertEquals("UpdateActivity", screenOf(screen));
+            assertEquals("2.0", screen.getStringExtra("verCode"));
+            assertEquals(3, screen.getLongExtra("appSize", 0));
+        } finally {
+            portal.command("setLatestVersion " + INIT_APP_ID + " 0");
+        }
     }
 
     /** Counts the pause listener's calls. */
@@ -161,6 +184,32 @@ public class AppJobsTest extends PortalTestBase {
             assertFalse(exit.answered());
             assertFalse(resume.answered());
             assertTrue("the exit page decides; the SDK is still up", SDKSharePreference.getIsInit(app));
+        } finally {
+            AdPicTableAdapter.delete(app);
+        }
+    }
+
+    @Test
+    public void initOnWifiStoresTheAdsAndFetchesTheirPictures() throws InterruptedException {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        try {
+            initOk();
+            long end = System.currentTimeMillis() + WAIT_MILLIS;
+            while (AdPicTableAdapter.queryByAdType(app, 1).isEmpty() || AdPicTableAdapter.queryByAdType(app, 2).isEmpty()) {
+                assertTrue("ad pictures not fetched within " + WAIT_MILLIS + " ms", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(AdPicTableAdapter.queryNoDownload(app).isEmpty());
+            List<AdShowModel> pauseAds = AdPicTableAdapter.queryByAdType(app, 1);
+            assertEquals(1, pauseAds.size());
+            assertTrue(new File(pauseAds.get(0).filePath).length() > 0);
+
+            Pause pause = new Pause();
+            sdk.pause(pause);
+            assertEquals("PauseActivity", screenOf(nextScreen()));
+            assertEquals(0, pause.completed);
         } finally {
             AdPicTableAdapter.delete(app);
         }
