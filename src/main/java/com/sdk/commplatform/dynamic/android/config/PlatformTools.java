@@ -178,7 +178,7 @@ public class PlatformTools {
     }
 
     /**
-     * 得到应用上下文
+     * The application context of the given one; null for null.
      */
     public static Context getApplicationContext(Context context) {
         return context == null ? null : context.getApplicationContext();

@@ -287,8 +287,8 @@ public class CommPlatformImpl {
 	}
 
 	/**
-	 * iRequestCallBack must be a SetPasswordCallback, or the cast during response handling
-	 * fails.
+	 * The adapter sends this to the set-password action. iRequestCallBack must therefore be a
+	 * SetPasswordCallback, or the cast during response handling fails.
 	 */
 	public void modifyPassword(String token, String oldPwd, String newPwd, IRequestCallBack iRequestCallBack) {
 		userManagerAdapter.modifyPassword(token, newPwd, oldPwd, iRequestCallBack);
