@@ -17,10 +17,6 @@ public final class AccessToken {
         this.userId = userId;
     }
 
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
-    }
-
     public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
     }

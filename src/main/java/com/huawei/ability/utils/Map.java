@@ -6,5 +6,4 @@ import java.util.HashMap;
  * Header map handed from the HTTP layer to the reply parsers (header name to value).
  */
 public class Map extends HashMap<String, String> {
-    private static final long serialVersionUID = 1L;
 }

@@ -8,5 +8,4 @@ import java.util.List;
  */
 public class GiftList {
     public List<MyGiftInfo> giftList;
-    public int totalCount;
 }

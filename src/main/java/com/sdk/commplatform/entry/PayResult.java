@@ -17,16 +17,8 @@ public class PayResult {
     private String payChannel;
     private String note;
 
-    public String getTradeStatus() {
-        return tradeStatus;
-    }
-
     public void setTradeStatus(String tradeStatus) {
         this.tradeStatus = tradeStatus;
-    }
-
-    public String getUin() {
-        return uin;
     }
 
     public void setUin(String uin) {
@@ -49,56 +41,28 @@ public class PayResult {
         this.chargeAmount = chargeAmount;
     }
 
-    public double getChargeAmountIncVAT() {
-        return chargeAmountIncVAT;
-    }
-
     public void setChargeAmountIncVAT(double chargeAmountIncVAT) {
         this.chargeAmountIncVAT = chargeAmountIncVAT;
-    }
-
-    public double getChargeAmountExclVAT() {
-        return chargeAmountExclVAT;
     }
 
     public void setChargeAmountExclVAT(double chargeAmountExclVAT) {
         this.chargeAmountExclVAT = chargeAmountExclVAT;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(String currency) {
         this.currency = currency;
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public void setCountry(String country) {
         this.country = country;
     }
 
-    public double getShare() {
-        return share;
-    }
-
     public void setShare(double share) {
         this.share = share;
     }
 
-    public String getPayChannel() {
-        return payChannel;
-    }
-
     public void setPayChannel(String payChannel) {
         this.payChannel = payChannel;
-    }
-
-    public String getNote() {
-        return note;
     }
 
     public void setNote(String note) {

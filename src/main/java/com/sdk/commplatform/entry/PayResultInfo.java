@@ -19,32 +19,16 @@ public class PayResultInfo {
         this.orderSerial = orderSerial;
     }
 
-    public double getGoodsCount() {
-        return goodsCount;
-    }
-
     public void setGoodsCount(double goodsCount) {
         this.goodsCount = goodsCount;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
     }
 
     public void setGoodsId(String goodsId) {
         this.goodsId = goodsId;
     }
 
-    public String getGoodsName() {
-        return goodsName;
-    }
-
     public void setGoodsName(String goodsName) {
         this.goodsName = goodsName;
-    }
-
-    public String getPayDescription() {
-        return payDescription;
     }
 
     public void setPayDescription(String payDescription) {

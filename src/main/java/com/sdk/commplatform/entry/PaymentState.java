@@ -34,32 +34,16 @@ public class PaymentState {
         this.tradeNo = tradeNo;
     }
 
-    public String getThirdAppId() {
-        return thirdAppId;
-    }
-
     public void setThirdAppId(String thirdAppId) {
         this.thirdAppId = thirdAppId;
-    }
-
-    public String getSubject() {
-        return subject;
     }
 
     public void setSubject(String subject) {
         this.subject = subject;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
-    }
-
-    public double getAmount() {
-        return amount;
     }
 
     public void setAmount(double amount) {
@@ -136,10 +120,6 @@ public class PaymentState {
 
     public void setPayChannel(String payChannel) {
         this.payChannel = payChannel;
-    }
-
-    public String getIsTest() {
-        return isTest;
     }
 
     public void setIsTest(String isTest) {

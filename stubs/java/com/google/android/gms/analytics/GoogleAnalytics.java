@@ -9,8 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Makes trackers and keeps the hits they send instead of dispatching them, so tests can read them
- * with getSentHits.
+ * Makes trackers and keeps the hits they send instead of dispatching them.
  */
 public final class GoogleAnalytics {
 
@@ -56,12 +55,5 @@ public final class GoogleAnalytics {
 
     synchronized void dispatch(Map<String, String> hit) {
         sentHits.add(hit);
-    }
-
-    /**
-     * Test access: the hits sent so far by all trackers, oldest first.
-     */
-    public synchronized List<Map<String, String>> getSentHits() {
-        return new ArrayList<Map<String, String>>(sentHits);
     }
 }

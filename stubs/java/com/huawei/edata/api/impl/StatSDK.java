@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Queues events and page views in memory with the parameters set at the time; a send command
- * moves the queue to the sent list shared by all instances, which tests read with getSentEvents.
+ * moves the queue to the sent list shared by all instances.
  */
 public class StatSDK implements IStatLogic {
 
@@ -77,12 +77,5 @@ public class StatSDK implements IStatLogic {
             onEvent("stopPage", currentPage, null);
             currentPage = null;
         }
-    }
-
-    /**
-     * Test access: the events sent so far.
-     */
-    public static synchronized List<Map<String, String>> getSentEvents() {
-        return new ArrayList<Map<String, String>>(sent);
     }
 }

@@ -7,10 +7,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Result of starting the ydmm partner SDK after init; it is only logged.
  */
 class Commplatform$3$1 implements OnInvokeAPIListener {
-    final Commplatform$3 outer;
-
     Commplatform$3$1(Commplatform$3 outer) {
-        this.outer = outer;
     }
 
     @Override

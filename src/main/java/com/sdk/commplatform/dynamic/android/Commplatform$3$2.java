@@ -7,10 +7,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Result of starting the migu partner SDK after init; it is only logged.
  */
 class Commplatform$3$2 implements OnInvokeAPIListener {
-    final Commplatform$3 outer;
-
     Commplatform$3$2(Commplatform$3 outer) {
-        this.outer = outer;
     }
 
     @Override

@@ -13,10 +13,6 @@ public class NdHttpResponse extends HttpResponse {
         return new NdHttpStatus(httpCode);
     }
 
-    public byte[] getRawResult() {
-        return httpBody;
-    }
-
     public String getStringResult() {
         return httpBody == null ? null : new String(httpBody, StandardCharsets.UTF_8);
     }

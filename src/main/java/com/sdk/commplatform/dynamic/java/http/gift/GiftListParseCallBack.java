@@ -67,7 +67,6 @@ abstract class GiftListParseCallBack implements IParseRespXmlCallBack {
         if ("giftDetailInfo".equals(parser.getName())) {
             giftInfo.propertyId = privilegeIds.toArray(new String[privilegeIds.size()]);
             result.giftList.add(giftInfo);
-            result.totalCount = result.giftList.size();
         }
     }
 

@@ -20,10 +20,7 @@ class CheckPaySuccessCallBack implements IParseRespXmlCallBack {
 
     final CheckPaySuccessCallback callback;
 
-    final PayHttpAdapter adapter;
-
     CheckPaySuccessCallBack(PayHttpAdapter adapter, CheckPaySuccessCallback callback) {
-        this.adapter = adapter;
         this.callback = callback;
         result = new CheckPayResultModel();
     }

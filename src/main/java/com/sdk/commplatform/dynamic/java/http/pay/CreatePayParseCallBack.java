@@ -18,10 +18,7 @@ class CreatePayParseCallBack implements IParseRespXmlCallBack {
 
     final CreatePayCallback callback;
 
-    final PayHttpAdapter adapter;
-
     CreatePayParseCallBack(PayHttpAdapter adapter, CreatePayCallback callback) {
-        this.adapter = adapter;
         this.callback = callback;
         // Created up front: a failure reply still carries the new nonce and the result code that
         // the failure handler needs.
@@ -37,10 +34,6 @@ class CreatePayParseCallBack implements IParseRespXmlCallBack {
             result.thirdParam = parser.nextText();
         } else if ("cpParam".equals(currentTagName)) {
             result.cpParam = parser.nextText();
-        } else if ("authData".equals(currentTagName)) {
-            result.authData = parser.nextText();
-        } else if ("channelParam".equals(currentTagName)) {
-            result.channelParam = parser.nextText();
         }
     }
 

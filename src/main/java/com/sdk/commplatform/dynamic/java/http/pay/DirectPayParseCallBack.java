@@ -18,10 +18,7 @@ class DirectPayParseCallBack implements IParseRespXmlCallBack {
 
     final DirectPayCallback callback;
 
-    final PayHttpAdapter adapter;
-
     DirectPayParseCallBack(PayHttpAdapter adapter, DirectPayCallback callback) {
-        this.adapter = adapter;
         this.callback = callback;
         result = new UnipayExtResultModel();
     }
@@ -39,7 +36,6 @@ class DirectPayParseCallBack implements IParseRespXmlCallBack {
 
     @Override
     public void onGetResultCode(int operResultCode) {
-        result.operResultCode = operResultCode;
     }
 
     @Override

@@ -18,10 +18,7 @@ class GetIAPBalanceCallBack implements IParseRespXmlCallBack {
 
     final GetVirtualBalanceCallback callback;
 
-    final PayHttpAdapter adapter;
-
     GetIAPBalanceCallBack(PayHttpAdapter adapter, GetVirtualBalanceCallback callback) {
-        this.adapter = adapter;
         this.callback = callback;
         result = new GetVirtualBalanceModel();
     }

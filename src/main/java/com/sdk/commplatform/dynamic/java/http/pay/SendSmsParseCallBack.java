@@ -15,10 +15,7 @@ class SendSmsParseCallBack implements IParseRespXmlCallBack {
 
     final SendSmsCallback callback;
 
-    final PayHttpAdapter adapter;
-
     SendSmsParseCallBack(PayHttpAdapter adapter, SendSmsCallback callback) {
-        this.adapter = adapter;
         this.callback = callback;
         result = new SendSmsResultModel();
     }
@@ -33,7 +30,6 @@ class SendSmsParseCallBack implements IParseRespXmlCallBack {
 
     @Override
     public void onGetResultCode(int operResultCode) {
-        result.operResultCode = operResultCode;
     }
 
     @Override

@@ -17,6 +17,4 @@ public class CreatePayResultModel {
      * JSON text of the pay result handed back to the game.
      */
     public String cpParam;
-    public String authData;
-    public String channelParam;
 }

@@ -1,8 +1,7 @@
 package com.sdk.commplatform.dynamic.java.http.pay.data;
 
 /**
- * Reply of the SMS verify code request; only the result code is carried.
+ * Reply of the SMS verify code request; a success carries nothing more.
  */
 public class SendSmsResultModel {
-    public int operResultCode;
 }

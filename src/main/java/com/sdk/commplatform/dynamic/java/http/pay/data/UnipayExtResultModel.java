@@ -1,6 +1,5 @@
 package com.sdk.commplatform.dynamic.java.http.pay.data;
 
 public class UnipayExtResultModel {
-    public int operResultCode;
     public String operDesc;
 }
