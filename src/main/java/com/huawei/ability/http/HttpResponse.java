@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class HttpResponse
 {
-    interface ErrorCode
+    public interface ErrorCode
     {
         long INVALID_REQUEST = 1001;
         

@@ -23,13 +23,6 @@ public abstract class AbstractHttpAdapter {
 
     private static final int DEFAULT_TIMEOUT = 30 * 1000;
 
-    /** HttpSender codes for a request that was not sent or got no answer. */
-    private static final long INVALID_REQUEST = 1001;
-
-    private static final long HTTP_EXCEPTION = 1002;
-
-    private static final long REQUEST_TIMEOUT = 1003;
-
     private static final String RESULT_CODE_TAG = "operResultCode";
 
     private static final String RESULT_DESC_TAG = "operDesc";
@@ -71,9 +64,9 @@ public abstract class AbstractHttpAdapter {
                 Logger.d(TAG, "sendRequest " + action + " httpCode = " + code);
                 if (code == 200) {
                     adapter.parseInterfaceRespXml(httpRequest, action, headers, httpResponse.httpBody, back);
-                } else if (code == REQUEST_TIMEOUT) {
+                } else if (code == HttpResponse.ErrorCode.REQUEST_TIMEOUT) {
                     back.onRequestTimeout(httpRequest);
-                } else if (code == INVALID_REQUEST || code == HTTP_EXCEPTION) {
+                } else if (code == HttpResponse.ErrorCode.INVALID_REQUEST || code == HttpResponse.ErrorCode.HTTP_EXCEPTION) {
                     back.onConnectError(httpRequest, (int) code);
                 } else {
                     back.onHttpError(httpRequest, (int) code);

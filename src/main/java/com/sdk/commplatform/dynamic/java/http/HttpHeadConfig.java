@@ -5,11 +5,8 @@ import android.provider.Settings;
 
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
-import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.dynamic.android.utils.SHA256Util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -20,8 +17,6 @@ import java.util.Map;
  * device id, time stamp and signature are derived here.
  */
 public class HttpHeadConfig {
-
-    private static final String TAG = "HttpHeadConfig";
 
     private static final String PROTOCOL_VERSION = "1.0";
 
@@ -143,18 +138,8 @@ public class HttpHeadConfig {
      * Lower-case hex SHA-256 over the signed path, the time stamp and the app key.
      */
     public static String getSecurity(String pathFromTpf, String timestamp) {
-        String text = pathFromTpf + timestamp + SDKChannelConfig.getInstance().getAppKey();
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format(Locale.US, "%02x", b & 0xFF));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            Logger.e(TAG, "getSecurity e = " + e.getMessage());
-            return "";
-        }
+        String security = SHA256Util.sha256Encode(pathFromTpf + timestamp + SDKChannelConfig.getInstance().getAppKey());
+        return security == null ? "" : security;
     }
 
     public static String getX_hw_protocol_version() {
