@@ -166,24 +166,31 @@ public abstract class PortalTestBase {
     }
 
     /**
-     * Does on an open login page what the player and the web view would do (Robolectric's web
-     * view loads no page and runs no script): submits account and password to the page's address
-     * and makes the call of the returned page's script on the page's "gamesdk" bridge.
+     * Does on an open login page what the player and the web view would do: submits account and
+     * password to the page's address and runs the returned page's script (see runPage).
      */
     protected void signIn(ActivityController<ProxyActivity> page, String account, String password) {
+        runPage(page, "&loginAccount=" + account + "&password=" + password);
+    }
+
+    /**
+     * Does on an open page what the web view would do (Robolectric's web view loads no page and
+     * runs no script): loads the page's address with these parameters added and makes the calls of
+     * the returned page's script on the page's "gamesdk" bridge, which must include operationSuccess.
+     */
+    protected void runPage(ActivityController<ProxyActivity> page, String added) {
         ShadowWebView web = shadowOf((WebView) page.get().findViewById(R.id.sdk_webview));
         String html;
         try {
-            InputStream in = new URL(web.getLastLoadedUrl() + "&loginAccount=" + account + "&password=" + password)
-                    .openStream();
+            InputStream in = new URL(web.getLastLoadedUrl() + added).openStream();
             html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             in.close();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         Object bridge = web.getJavascriptInterface("gamesdk");
-        Matcher call = Pattern.compile("gamesdk\\.(\\w+)\\(\"(\\w+)\", (?:\"(\\d+)\", )?(\\d+)\\)").matcher(html);
-        assertTrue("the login page accepted " + account + ": " + html, html.contains("gamesdk.operationSuccess"));
+        Matcher call = Pattern.compile("gamesdk\\.(\\w+)\\(\"([^\"]*)\", (?:\"([^\"]*)\", )?(\\d+)\\)").matcher(html);
+        assertTrue("the page reported: " + html, html.contains("gamesdk.operationSuccess"));
         try {
             while (call.find()) {
                 boolean withExpiry = call.group(3) != null;

@@ -22,7 +22,6 @@ import com.sdk.commplatform.entry.QuerySubscriptionEnum;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -60,19 +59,6 @@ public class SubscriptionJobsTest extends PortalTestBase {
         }
     }
 
-    /** Does what the page's script does when its operation ends: gamesdk.operationSuccess(...). */
-    private static void pageReports(ActivityController<ProxyActivity> page, String first, String second, int code) {
-        Object bridge = shadowOf((WebView) page.get().findViewById(R.id.sdk_webview)).getJavascriptInterface("gamesdk");
-        try {
-            Method report = bridge.getClass().getMethod("operationSuccess", String.class, String.class, int.class);
-            report.setAccessible(true);
-            report.invoke(bridge, first, second, code);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void close(ActivityController<ProxyActivity> page) {
         page.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +78,7 @@ public class SubscriptionJobsTest extends PortalTestBase {
     // ---- 13: app purchase and subscription authorisation ----
 
     @Test
-    public void buyAppEndsOnTheSubscriptionPage() {
+    public void buyAppAndAuthSubWithoutASimAnswerFromTheirPagesOnceBought() {
         initOk();
         setAppPaid(true);
         try {
@@ -100,14 +86,26 @@ public class SubscriptionJobsTest extends PortalTestBase {
             assertEquals(0, sdk.buyApp(game, bought));
             ActivityController<ProxyActivity> page = page("subapplication");
             assertEquals("bought", pageState(page));
-            pageReports(page, "", "", 0);
+            runPage(page, "");
             assertEquals(0, bought.await().code);
             assertEquals(0, bought.data);
             close(page);
             assertFalse(Commplatform.operationLocked);
+
+            Answer granted = new Answer();
+            sdk.authSub(game, granted);
+            page = page("authSubExtPage");
+            runPage(page, "");
+            assertEquals(0, granted.await().code);
+            assertEquals(0, granted.data);
+            close(page);
         } finally {
             setAppPaid(false);
         }
+        // The expiry the page granted answers without a page.
+        Answer cached = new Answer();
+        assertEquals(0, sdk.authSub(game, cached));
+        assertEquals(0, cached.await().code);
     }
 
     @Test
@@ -219,9 +217,9 @@ public class SubscriptionJobsTest extends PortalTestBase {
             assertEquals(0, sdk.subVIP(game, joined));
             page = page("subscribeVip");
             assertEquals("VIP", pageState(page));
-            pageReports(page, "vip", "", 0);
+            runPage(page, "");
             assertEquals(0, joined.await().code);
-            assertEquals("vip", joined.data);
+            assertEquals("VIP month", joined.data);
             close(page);
             assertFalse(Commplatform.operationLocked);
         } finally {
@@ -334,14 +332,20 @@ public class SubscriptionJobsTest extends PortalTestBase {
     public void subscribeBundleEndsOnTheBundlePage() {
         initOk();
         loginOk();
-        Answer subscribed = new Answer();
-        assertEquals(0, sdk.subscribeBundle(game, "B1001", "P1001", subscribed));
-        ActivityController<ProxyActivity> page = page("subbundle");
-        assertEquals(-1, sdk.subscribeBundle(game, "B1001", "P1001", new Answer()));
-        pageReports(page, "", "", 0);
-        assertEquals(0, subscribed.await().code);
-        assertEquals(0, subscribed.data);
-        close(page);
-        assertFalse(Commplatform.operationLocked);
+        portal.command("setSubscribed B1001 true");
+        try {
+            Answer subscribed = new Answer();
+            assertEquals(0, sdk.subscribeBundle(game, "B1001", "P1001", subscribed));
+            ActivityController<ProxyActivity> page = page("subbundle");
+            assertEquals("subscribed", pageState(page));
+            assertEquals(-1, sdk.subscribeBundle(game, "B1001", "P1001", new Answer()));
+            runPage(page, "");
+            assertEquals(0, subscribed.await().code);
+            assertEquals(0, subscribed.data);
+            close(page);
+            assertFalse(Commplatform.operationLocked);
+        } finally {
+            portal.command("setSubscribed B1001 false");
+        }
     }
 }
