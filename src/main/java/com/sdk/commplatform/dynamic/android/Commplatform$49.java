@@ -9,6 +9,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 class Commplatform$49 implements OperationCallback {
     final Commplatform commplatform;
     final CallbackListener listener;
+    boolean succeeded;
 
     @Override
     public void innerLoginSuccess(String introduction, String authToken) {
@@ -22,8 +23,10 @@ class Commplatform$49 implements OperationCallback {
     @Override
     public void operationEnd() {
         Logger.d("NdCommplatform", "getMyBundle login -> operationEnd");
-        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyBundle", "fail", 0L);
-        listener.callback(-1, null);
+        if (!succeeded) {
+            DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyBundle", "fail", 0L);
+            listener.callback(-1, null);
+        }
                 
     }
     
@@ -32,6 +35,7 @@ class Commplatform$49 implements OperationCallback {
             int operateType) {
 
         Logger.d("NdCommplatform", "getMyBundle login -> operationSuccess");
+        succeeded = true;
         // The login result is stored first because the retry below reads the static sessionId, not
         // these arguments.
         commplatform.setSidAndIntroduction(introduction, authToken);

@@ -12,6 +12,7 @@ class Commplatform$51 implements OperationCallback {
      */
     final Commplatform commplatform;
     final CallbackListener listener;
+    boolean succeeded;
 
     @Override
     public void innerLoginSuccess(String introduction, String authToken) {
@@ -25,8 +26,10 @@ class Commplatform$51 implements OperationCallback {
     @Override
     public void operationEnd() {
         Logger.d("NdCommplatform", "getMyGift login -> operationEnd");
-        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyGift", "fail", 0L);
-        listener.callback(-1, null);
+        if (!succeeded) {
+            DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyGift", "fail", 0L);
+            listener.callback(-1, null);
+        }
                 
     }
     
@@ -34,6 +37,7 @@ class Commplatform$51 implements OperationCallback {
     public void operationSuccess(String introduction, String authToken,
             int operateType) {
         Logger.d("NdCommplatform", "getMyGift login -> operationSuccess");
+        succeeded = true;
         // The login result is stored first because the retry below reads the static sessionId, not
         // these arguments.
         commplatform.setSidAndIntroduction(introduction, authToken);

@@ -2,10 +2,13 @@ package com.sdk.commplatform.dynamic.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.TelephonyManager;
 
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.entry.GiftList;
 import com.sdk.commplatform.entry.MyGiftInfo;
 import com.sdk.commplatform.entry.MyGiftList;
@@ -14,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Gifts (job 16) through Commplatform, against the stand-in server's three gifts: G1001 "welcome"
@@ -101,6 +105,27 @@ public class GiftJobsTest extends PortalTestBase {
         assertEquals(0, sdk.getMyGifts(game, 0, 10, myGifts));
         assertEquals(0, myGifts.await().code);
         assertEquals(true, ids(((GiftList) myGifts.data).giftList).contains("G1003"));
+    }
+
+    @Test
+    public void getMyGiftLogsInFirstAndAnswersOnlyTheList() {
+        initOk();
+        final List<Integer> codes = new ArrayList<Integer>();
+        final Answer mine = new Answer();
+        assertEquals(0, sdk.getMyGift(game, 0, new CallbackListener<Object>() {
+            @Override
+            public void callback(int code, Object data) {
+                codes.add(code);
+                mine.callback(code, data);
+            }
+        }));
+        ActivityController<ProxyActivity> login = show(nextScreen());
+        signIn(login, PLAYER, PLAYER_PASSWORD);
+        assertEquals(0, mine.await().code);
+        assertTrue(mine.data instanceof MyGiftList);
+        // The login page closes after the list came: the call has answered once.
+        login.pause().stop().destroy();
+        assertEquals("[0]", codes.toString());
     }
 
     @Test
