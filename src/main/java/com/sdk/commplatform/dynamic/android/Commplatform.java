@@ -7126,7 +7126,7 @@ public class Commplatform implements CommplatformInterface {
         }
 
         this.userProfile = userProfile;
-        File file = new File(userProfile.portrait);
+        File file = new File(userProfile.portrait == null ? "" : userProfile.portrait);
         // A portrait is uploaded only when it names an existing regular file. The server path
         // returned by the upload then replaces the local one. Otherwise the update sends an empty
         // portrait.

@@ -106,6 +106,15 @@ public class ProfileJobsTest extends PortalTestBase {
     }
 
     @Test
+    public void aNickNameAloneIsUpdated() {
+        signedInWithNumber();
+        Answer updated = new Answer();
+        assertEquals(0, sdk.updateProfile(game, profile(NICK_NAME, null), updated));
+        assertEquals(0, updated.await().code);
+        assertEquals(0, updated.data);
+    }
+
+    @Test
     public void passwordIsChangedOnlyWithTheRightOldOne() {
         signedInWithNumber();
         Answer wrong = new Answer();
