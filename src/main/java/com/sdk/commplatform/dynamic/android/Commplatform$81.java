@@ -115,14 +115,14 @@ class Commplatform$81 implements CreatePayCallback {
 			} catch (BadPaddingException e) {
 				Logger.e("NdCommplatform", "packCreatePay e = " + e.getMessage());
 			}
-			// The retry passes null as the fifth argument, so processListener is not handed to it.
-			this.commplatform.startCreatePay(this.payModel, this.context, this.orderListener, this.callbackListener, null, this.payParam);
+			this.commplatform.startCreatePay(this.payModel, this.context, this.orderListener, this.callbackListener, this.processListener, this.payParam);
 		} else {
 			// Resetting the counter lets the next order start with a full retry allowance.
 			Commplatform.pendingTaskCount = 0;
 			Commplatform.isAllowPay = false;
 			PlatformTools.showToast(this.context, 3);
 			this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
+			Commplatform.operationLocked = false;
 			this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$81$9(this));
 		}
 	}
@@ -139,6 +139,7 @@ class Commplatform$81 implements CreatePayCallback {
 			Commplatform.isAllowPay = false;
 			this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
 			PlatformTools.showToast(this.context, 3);
+			Commplatform.operationLocked = false;
 			this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$81$6(this));
 		} else {
 			RecordDataExUtils.recordNumberE(Commplatform.appContext, String.valueOf(model.operResultCode), this.payModel.orderID);
@@ -193,6 +194,7 @@ class Commplatform$81 implements CreatePayCallback {
 				Logger.e("NdCommplatform", "createPaySuccess , e = " + e.getMessage());
 				this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
 				PlatformTools.showToast(this.context, 3);
+				Commplatform.operationLocked = false;
 				this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$81$7(this));
 				return;
 			}
@@ -204,6 +206,7 @@ class Commplatform$81 implements CreatePayCallback {
 				Logger.d("NdCommplatform", "extPaymentData = null");
 				this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
 				PlatformTools.showToast(this.context, 3);
+				Commplatform.operationLocked = false;
 				this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$81$8(this));
 			} else {
 				// The order listener receives code 0 with both order ids before handlePayResult
@@ -234,6 +237,7 @@ class Commplatform$81 implements CreatePayCallback {
 		Commplatform.isAllowPay = false;
 		PlatformTools.showToast(this.context, 3);
 		this.commplatform.insertAndSendRecord("-1", this.payModel.orderID);
+		Commplatform.operationLocked = false;
 		this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$81$5(this));
 	}
 
@@ -246,6 +250,7 @@ class Commplatform$81 implements CreatePayCallback {
 		Commplatform.isAllowPay = false;
 		PlatformTools.showToast(this.context, 3);
 		this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
+		Commplatform.operationLocked = false;
 		this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$81$4(this));
 		return false;
 	}
@@ -255,6 +260,7 @@ class Commplatform$81 implements CreatePayCallback {
 		Commplatform.isAllowPay = false;
 		PlatformTools.showToast(this.context, 3);
 		this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
+		Commplatform.operationLocked = false;
 		this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$81$3(this));
 	}
 
@@ -263,6 +269,7 @@ class Commplatform$81 implements CreatePayCallback {
 		Commplatform.isAllowPay = false;
 		PlatformTools.showToast(this.context, 3);
 		this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
+		Commplatform.operationLocked = false;
 		this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$81$2(this));
 	}
 
@@ -271,6 +278,7 @@ class Commplatform$81 implements CreatePayCallback {
 		Commplatform.isAllowPay = false;
 		PlatformTools.showToast(this.context, 3);
 		this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
+		Commplatform.operationLocked = false;
 		this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$81$1(this));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.entry.OrderInfo;
 import com.sdk.commplatform.entry.PayResult;
@@ -32,6 +33,32 @@ public class PayJobsTest extends PayTestBase {
             assertEquals(0, answer.await().code);
             assertFalse(Commplatform.operationLocked);
         }
+    }
+
+    /** The server takes no order without an amount: that refusal answers and leaves the SDK free. */
+    @Test
+    public void aPayAfterARefusedCarrierOrderIsAnswered() {
+        initOk();
+        loginOk();
+        Purchase.setPaid(true);
+        Answer refused = new Answer();
+        assertEquals(0, sdk.UniPay(buyInfo(serial(), 1, 0), game, refused));
+        assertEquals(-18003, refused.await().code);
+        Answer next = new Answer();
+        assertEquals(0, sdk.UniPay(buyInfo(serial(), 1, 1.0), game, next));
+        assertEquals(0, next.await().code);
+    }
+
+    /** An order made with a stale nonce is refused (9997) and sent again with the new one. */
+    @Test
+    public void uniPayRetriedAfterAStaleNonceIsAnswered() {
+        initOk();
+        loginOk();
+        Purchase.setPaid(true);
+        SDKSharePreference.setNonce(app, "stale");
+        Answer answer = new Answer();
+        assertEquals(0, sdk.UniPay(buyInfo(serial(), 1, 1.0), game, answer));
+        assertEquals(0, answer.await().code);
     }
 
     @Test
