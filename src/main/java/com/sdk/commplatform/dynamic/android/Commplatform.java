@@ -5266,7 +5266,8 @@ public class Commplatform implements CommplatformInterface {
 			result = "901";
 		} else {
 			RecordDataExUtils.recordNumber7(appContext, String.valueOf(resultCodeStr), payCode);
-			if ("1".equalsIgnoreCase(resultCodeStr)) {
+			// UniPaySDKProxy reports a paid order as 000000.
+			if ("000000".equalsIgnoreCase(resultCodeStr)) {
 				result = "0";
 			} else if ("3".equalsIgnoreCase(resultCodeStr)) {
 				result = "-1";

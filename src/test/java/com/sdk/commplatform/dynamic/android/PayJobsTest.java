@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.entry.OrderInfo;
 import com.sdk.commplatform.entry.PayResult;
+import com.unicom.dcLoader.Utils;
 
 import mm.purchasesdk.Purchase;
 
@@ -56,6 +59,28 @@ public class PayJobsTest extends PayTestBase {
         loginOk();
         Purchase.setPaid(true);
         SDKSharePreference.setNonce(app, "stale");
+        Answer answer = new Answer();
+        assertEquals(0, sdk.UniPay(buyInfo(serial(), 1, 1.0), game, answer));
+        assertEquals(0, answer.await().code);
+    }
+
+    @Test
+    public void uniPayPaidThroughWoAnswersPaid() {
+        initOk();
+        loginOk();
+        SDKSharePreference.setProvideId(app, "100060");
+        Utils.setPaid(true);
+        Answer answer = new Answer();
+        assertEquals(0, sdk.UniPay(buyInfo(serial(), 1, 1.0), game, answer));
+        assertEquals(0, answer.await().code);
+    }
+
+    @Test
+    public void uniPayPaidThroughMiguAnswersPaid() {
+        initOk();
+        loginOk();
+        SDKSharePreference.setProvideId(app, "100083");
+        GameInterface.setPaid(true);
         Answer answer = new Answer();
         assertEquals(0, sdk.UniPay(buyInfo(serial(), 1, 1.0), game, answer));
         assertEquals(0, answer.await().code);

@@ -16,6 +16,9 @@ import com.sdk.commplatform.entry.Payment;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import cn.cmgame.billing.api.GameInterface;
+import com.unicom.dcLoader.Utils;
+
 import mm.purchasesdk.Purchase;
 
 import org.junit.After;
@@ -33,6 +36,8 @@ public abstract class PayTestBase extends PortalTestBase {
     @After
     public void unpay() {
         Purchase.setPaid(false);
+        Utils.setPaid(false);
+        GameInterface.setPaid(false);
     }
 
     private static final long START = System.currentTimeMillis();
