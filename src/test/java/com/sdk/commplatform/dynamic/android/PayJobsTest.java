@@ -3,20 +3,30 @@ package com.sdk.commplatform.dynamic.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import cn.cmgame.billing.api.GameInterface;
 
 import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.ProxyService;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.entry.OrderInfo;
 import com.sdk.commplatform.entry.PayResult;
 import com.unicom.dcLoader.Utils;
 
+import java.io.IOException;
+import java.net.URL;
+import java.util.List;
+
 import mm.purchasesdk.Purchase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Pay (jobs 6 to 8) through Commplatform: carrier pay through createPay (the sample game's init
@@ -191,6 +201,31 @@ public class PayJobsTest extends PayTestBase {
         assertEquals(-18004, first.await().code);
         assertFalse(second.answered());
         assertFalse(Commplatform.operationLocked);
+    }
+
+    /**
+     * A pay page closed in its submit-result state leaves the order to the polling service, which
+     * the host starts through ProxyService; it answers once the server has the order paid.
+     */
+    @Test
+    public void aPayPageLeftInItsSubmitStateIsAnsweredByThePolling() throws IOException {
+        initOk();
+        loginOk();
+        payPages();
+        String serial = serial();
+        Answer answer = new Answer();
+        assertEquals(0, sdk.UniPay(buyInfo(serial, 1, 1.0), game, answer));
+        ActivityController<ProxyActivity> page = page("pay");
+        new URL(loadedUrl(page)).openStream().close();
+        script(page, "setSubmitPayRes", true);
+        close(page);
+        assertFalse(Commplatform.operationLocked);
+        assertEquals("true", portal.command("setOrderPaid " + INIT_APP_ID + " " + serial));
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        ServiceController<ProxyService> polling = Robolectric.buildService(ProxyService.class,
+                started.get(started.size() - 1)).create().startCommand(0, 1);
+        assertEquals(0, answer.await().code);
+        polling.destroy();
     }
 
     @Test

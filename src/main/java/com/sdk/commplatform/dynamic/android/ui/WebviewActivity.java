@@ -16,7 +16,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.ProxyService;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.service.CheckPayResultService;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.entry.OrderInfo;
@@ -24,8 +26,10 @@ import com.sdk.commplatform.entry.OrderInfo;
 /**
  * Web page of the platform (login, pay, records) for the extra "url". The page reports through
  * the JavaScript object "gamesdk" (see PageBridge), and this screen hands that on to the static
- * OperationCallback; closing the page reports operationEnd and then operationUnLock. Callers set
- * the callback right after starting the screen, so it is read when an event comes, not in onCreate.
+ * OperationCallback; closing the page reports operationEnd and then operationUnLock. A pay page
+ * closed in its submit-result state ends no operation: its order is left to CheckPayResultService,
+ * which answers the order's listener. Callers set the callback right after starting the screen, so
+ * it is read when an event comes, not in onCreate.
  */
 public class WebviewActivity extends BasicActivity {
     private static final String TAG = "WebviewActivity";
@@ -57,6 +61,8 @@ public class WebviewActivity extends BasicActivity {
      * open for the caller's loadURL.
      */
     boolean loginForPay;
+    /** The order of a pay page (extra "orderid"), null on other pages. */
+    String orderId;
 
     private final BroadcastReceiver loadingReceiver = new BroadcastReceiver() {
         @Override
@@ -100,6 +106,7 @@ public class WebviewActivity extends BasicActivity {
         Bundle extras = savedInstanceState.getBundle("extra.bundle");
         String url = extras.getString("url");
         this.loginForPay = extras.getBoolean("loginForPay");
+        this.orderId = extras.getString("orderid");
         Logger.d(TAG, "onCreate loginForPay = " + loginForPay);
 
         View contentView = LayoutInflater.from(this.dynamicContext).inflate(R.layout.sdk_activity_webview, (ViewGroup) null);
@@ -144,8 +151,29 @@ public class WebviewActivity extends BasicActivity {
         if (current == this) {
             current = null;
         }
+        if (isSubmitPayRes && orderId != null) {
+            checkPayResultLater();
+        } else {
+            reportEnd();
+        }
         isSubmitPayRes = false;
-        reportEnd();
+    }
+
+    /**
+     * The page was left before its result came: the order is queued with its listener and the
+     * polling service started through ProxyService; the lock is released.
+     */
+    void checkPayResultLater() {
+        Logger.d(TAG, "checkPayResultLater orderId = " + orderId);
+        CheckPayResultService.addCheckOrder(orderId);
+        CheckPayResultService.addCheckOrderExt(orderId);
+        Intent service = new Intent();
+        service.setClass(that, ProxyService.class);
+        service.putExtra("extra.class", CheckPayResultService.class.getName());
+        that.startService(service);
+        if (callback != null) {
+            callback.operationUnLock();
+        }
     }
 
     /** The page finished its operation. A login page closes unless a later page follows. */
