@@ -70,6 +70,9 @@ public class StoreServiceHubTest {
     @After
     public void tearDown() {
         PlatformService.setAccount(null, null);
+        // Later tests must not find this test's connection.
+        StoreServiceHub.mServiceController = null;
+        StoreServiceHub.mIsInited = false;
         // The channel settings are a singleton: later tests must not log in through the store.
         SDKChannelConfig.getInstance().setStorePackageName("");
         SDKChannelConfig.getInstance().setKeyHash("");

@@ -7,14 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.huawei.cloudservice.CloudAccount;
 import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.utils.AppUtils;
 import com.sdk.commplatform.dynamic.java.http.login.callback.SessionRefreshCallback;
 import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.entry.ClientLogin4HiGameEnum;
@@ -27,6 +36,8 @@ import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -194,6 +205,37 @@ public class LoginJobsTest extends PortalTestBase {
         assertEquals(1, invalid.get());
         assertEquals(LoginStatus.NotLogin, sdk.getLoginStatus());
         assertEquals("", sdk.getSessionId());
+    }
+
+    @Test
+    public void cancelOnTheStoreDownloadPageAnswersTheLoginsFailureOnce() {
+        // The channel logs in through a store app; the one installed is signed with another key.
+        String store = "com.example.store";
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = store;
+        installed.signatures = new Signature[] {new Signature(new byte[] {0x30, 0x01})};
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(store + ".PLATFORMSERVICE")
+                .setPackage(store), new ComponentName(store, "PlatformService"), new Binder());
+        SDKChannelConfig.getInstance().setStorePackageName(store);
+        SDKChannelConfig.getInstance().setKeyHash(AppUtils.sha1hash(new byte[] {0x30, 0x09}));
+        try {
+            initOk();
+            List<Integer> answers = new ArrayList<>();
+            sdk.Login(game, answers::add);
+            shadowOf(Looper.getMainLooper()).idle();
+            ActivityController<ProxyActivity> download = show(nextScreen());
+            download.get().findViewById(R.id.sdk_confirm_cancel).performClick();
+            download.pause().stop().destroy();
+            // The login goes on without the store app: the login page, which the player leaves.
+            show(nextScreen()).pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(-12), answers);
+            assertNull("no page opens again", nextScreen());
+        } finally {
+            SDKChannelConfig.getInstance().setStorePackageName("");
+            SDKChannelConfig.getInstance().setKeyHash("");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sdk.commplatform.dynamic.android.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,18 +10,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
-import com.sdk.commplatform.dynamic.android.utils.AppUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Asks the user to install the store app that login needs, and opens its store page. When the
- * user comes back the screen closes; on closing it reports whether the store app is installed.
+ * user comes back the screen closes; on closing it reports success only when the store app was
+ * installed or updated after its store page was opened here, otherwise failure.
  */
 public class DownloadAppActivity extends BasicActivity {
     private static final String TAG = "DownloadAppActivity";
     static DownloadAppCallback callback;
-    /** Set while the store page is open, so coming back closes this screen. */
-    boolean downloadStarted = false;
+    /** When the store page was opened (0: not opened), so coming back closes this screen. */
+    long downloadStartedAt = 0;
     String storePackageName;
 
     public static void setNdCommCallback(DownloadAppCallback downloadAppCallback) {
@@ -39,7 +40,7 @@ public class DownloadAppActivity extends BasicActivity {
         downloadButton.setText(R.string.sdk_download);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                downloadStarted = true;
+                downloadStartedAt = System.currentTimeMillis();
                 that.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storePackageName)));
             }
         });
@@ -53,7 +54,7 @@ public class DownloadAppActivity extends BasicActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (downloadStarted) {
+        if (downloadStartedAt > 0) {
             that.finish();
         }
     }
@@ -61,7 +62,13 @@ public class DownloadAppActivity extends BasicActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        boolean installed = AppUtils.isAppInstalled(that, storePackageName);
+        boolean installed = false;
+        try {
+            installed = downloadStartedAt > 0 && that.getPackageManager()
+                    .getPackageInfo(storePackageName, 0).lastUpdateTime >= downloadStartedAt;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.d(TAG, "onDestroy store app not installed");
+        }
         Logger.d(TAG, "onDestroy installed = " + installed);
         if (callback != null) {
             if (installed) {
