@@ -137,7 +137,8 @@ public final class PortalServer {
      * The test API for a test that runs this server in another process: first writes
      * "ready HTTPPORT HTTPSPORT", then runs one command a line ("setAppPaid 10100001 true",
      * "setSubscribed ID true", "setVip ID true", "setOrderPaid APPID ORDERID",
-     * "setLatestVersion APPID VERSION FILE", without FILE it withdraws the offer) and answers each
+     * "setLatestVersion APPID VERSION FILE", without FILE it withdraws the offer; "setLatestSdk APPID
+     * VERSION UPDATETYPE FILE" likewise for the SDK package) and answers each
      * with "ok RESULT" or "error TEXT".
      */
     void commands(BufferedReader in, PrintStream out) throws IOException {
@@ -157,6 +158,9 @@ public final class PortalServer {
                     result = setOrderPaid(word[1], word[2]);
                 } else if ("setLatestVersion".equals(word[0])) {
                     setLatestVersion(word[1], word[2], word.length > 3 ? Files.readAllBytes(Paths.get(word[3])) : null);
+                } else if ("setLatestSdk".equals(word[0])) {
+                    setLatestSdk(word[1], word[2], Integer.parseInt(word[3]),
+                            word.length > 4 ? Files.readAllBytes(Paths.get(word[4])) : null);
                 } else {
                     throw new IllegalArgumentException("no command " + word[0]);
                 }
@@ -216,6 +220,14 @@ public final class PortalServer {
      */
     public void setLatestVersion(String appID, String versionCode, byte[] packageBytes) {
         state.setLatestVersion(appID, versionCode, packageBytes);
+    }
+
+    /**
+     * Offers a dynamic SDK package in init's sdkFile (update type 1: forced), with its digest. A
+     * null package withdraws the offer.
+     */
+    public void setLatestSdk(String appID, String version, int updateType, byte[] packageBytes) {
+        state.setLatestSdk(appID, version, updateType, packageBytes);
     }
 
     // ---- dispatch ----

@@ -52,6 +52,11 @@ final class PortalState {
         byte[] latestPackage;
         /** Id under /tpf/file/ of the latest package. */
         String latestFileID;
+        /** The dynamic SDK package init offers (sdkFile), its version, update type (1: forced) and file id. */
+        String sdkVersion;
+        int sdkUpdateType;
+        byte[] sdkPackage;
+        String sdkFileID;
     }
 
     static final class AuthToken {
@@ -457,6 +462,26 @@ final class PortalState {
     /** The package of a newer version than the one asking, or null when there is none. */
     synchronized byte[] updateFor(App app, String versionCode) {
         return app.latestPackage != null && !app.latestVersion.equals(versionCode) ? app.latestPackage : null;
+    }
+
+    synchronized void setLatestSdk(String appID, String version, int updateType, byte[] packageBytes) {
+        App app = apps.get(appID);
+        if (app != null) {
+            app.sdkVersion = version;
+            app.sdkUpdateType = updateType;
+            app.sdkPackage = packageBytes;
+            app.sdkFileID = packageBytes == null ? null : putFile(packageBytes);
+        }
+    }
+
+    /** The SDK package of another version than the asking SDK's, or null when there is none. */
+    synchronized byte[] sdkFor(App app, String sdkVersion) {
+        return app.sdkPackage != null && !app.sdkVersion.equals(sdkVersion) ? app.sdkPackage : null;
+    }
+
+    /** Size in KB (rounded up), the unit the SDK reads package sizes in. */
+    static long kb(byte[] data) {
+        return (data.length + 1023) / 1024;
     }
 
     private static void setMember(Set<String> set, String id, boolean on) {

@@ -19,6 +19,7 @@ import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
 import com.sdk.commplatform.entry.Payment;
+import com.sdk.commplatform.framework.util.SdkUtils;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -96,16 +97,42 @@ public class AppJobsTest extends PortalTestBase {
         initOk();
         File newer = File.createTempFile("game", ".apk");
         newer.deleteOnExit();
-        Files.write(newer.toPath(), new byte[] {1, 2, 3});
+        Files.write(newer.toPath(), new byte[6000]);
         portal.command("setLatestVersion " + INIT_APP_ID + " 2.0 " + newer);
         try {
             sdk.checkVersion("1.0", app.getPackageName(), game);
             Intent screen = awaitScreen();
             assertEquals("UpdateActivity", screenOf(screen));
             assertEquals("2.0", screen.getStringExtra("verCode"));
-            assertEquals(3, screen.getLongExtra("appSize", 0));
+            assertEquals("in KB", 6, screen.getLongExtra("appSize", 0));
         } finally {
             portal.command("setLatestVersion " + INIT_APP_ID + " 0");
+        }
+    }
+
+    @Test
+    public void initOfferingAForcedSdkUpgradeOpensItsScreen() throws Exception {
+        File sdkPackage = File.createTempFile("gamesdk", ".apk");
+        sdkPackage.deleteOnExit();
+        Files.write(sdkPackage.toPath(), new byte[] {4, 5, 6});
+        portal.command("setLatestSdk " + INIT_APP_ID + " 9.0 1 " + sdkPackage);
+        try {
+            // A job before Init runs the silent init, whose reply offers the SDK package.
+            sdk.loginEx(game, new Answer());
+            long end = System.currentTimeMillis() + WAIT_MILLIS;
+            while (!SDKSharePreference.getIsNeedDynamicForceUpgrade(app)) {
+                assertTrue("SDK package not fetched within " + WAIT_MILLIS + " ms", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("passed its digest check", SdkUtils.getDownloadSdkFile(app, "gamesdk.apk").exists());
+
+            Answer again = new Answer();
+            sdk.loginEx(game, again);
+            assertEquals(-1, again.await().code);
+            assertEquals("ForceUpgradeActivity", screenOf(nextScreen()));
+        } finally {
+            portal.command("setLatestSdk " + INIT_APP_ID + " 0 0");
         }
     }
 

@@ -215,7 +215,7 @@ public class VersionUtils {
             // An extraction failure is only logged; an older file left in the cache dir from a
             // previous run would still be read below.
             extractRawSdkApk(context, sdkFileName, apkName);
-        } catch (IOException e) {
+        } catch (IOException | Resources.NotFoundException e) {
             Logger.e(TAG, "getDynamicVersion e = " + e.getMessage());
         }
         /*设置缓存文件路径*/
