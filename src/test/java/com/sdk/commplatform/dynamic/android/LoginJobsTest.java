@@ -7,14 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.huawei.cloudservice.CloudAccount;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.android.config.SDKConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.ui.AutoLoginActivity;
 import com.sdk.commplatform.dynamic.java.http.login.callback.SessionRefreshCallback;
 import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.entry.ClientLogin4HiGameEnum;
@@ -27,6 +30,7 @@ import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -103,6 +107,24 @@ public class LoginJobsTest extends PortalTestBase {
         assertTrue(sdk.isLogined());
         assertEquals(PLAYER, sdk.getLoginUin());
         assertTrue(refresh(sdk.getSessionId(), null));
+    }
+
+    /** After a login on the page, the next Login signs in again with the stored session. */
+    @Test
+    public void aSecondLoginTakesTheStoredSession() {
+        initOk();
+        loginOk();
+        String first = sdk.getSessionId();
+        Answer again = new Answer();
+        sdk.Login(game, again);
+        Intent screen = nextScreen();
+        assertEquals(AutoLoginActivity.class.getName(), screen.getStringExtra("extra.class"));
+        show(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, again.await().code);
+        assertNotEquals(first, sdk.getSessionId());
+        assertTrue(refresh(sdk.getSessionId(), null));
+        assertEquals(PLAYER, sdk.getLoginUin());
     }
 
     @Test

@@ -156,7 +156,9 @@ public class AutoLoginActivity extends BasicActivity {
         model.appid = SDKSharePreference.getInitAppID(that);
         model.versionCode = PlatformTools.getPackageVersionName(that);
         model.authToken = JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(that));
-        model.token = SDKTokenConfig.getToken();
+        // The stored session when there is one, else the shell's shared token.
+        String session = SDKSharePreference.getSessionID(that);
+        model.token = session.equals("") ? SDKTokenConfig.getToken() : session;
         int accountType = SDKSharePreference.getLoginAccountType(that);
         if (accountType == 1 || accountType == 2) {
             model.loginType = String.valueOf(accountType);

@@ -193,11 +193,13 @@ public class WebviewActivity extends BasicActivity {
 
         /**
          * A login page names the account that signed in before its operationSuccess; the login
-         * state is stored as the auto-login request stores it (loginType 1 account, 2 guest).
+         * state and its account type are stored as the auto-login request reads them (loginType 1
+         * account, 2 guest).
          */
         @JavascriptInterface
         public void loginAccount(String account, int loginType) {
             Logger.d(TAG, "page loginAccount loginType = " + loginType);
+            SDKSharePreference.setLoginAccountType(that, loginType);
             if (loginType == 1) {
                 SDKSharePreference.setLoginStatus(that, LoginStatus.AccountLogin.toString());
                 SDKSharePreference.setAuthAccount(that, account);
