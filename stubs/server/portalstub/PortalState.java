@@ -322,7 +322,7 @@ final class PortalState {
     synchronized User newGuest() {
         User user = new User();
         user.userID = newUserID();
-        user.account = "";
+        user.account = "guest" + user.userID;
         user.guest = true;
         user.nickName = "Guest " + user.userID;
         users.put(user.userID, user);

@@ -177,13 +177,20 @@ public class LoginJobsTest extends PortalTestBase {
     }
 
     @Test
-    public void guestLoginGivesAGuestSession() {
+    public void guestLoginGivesAGuestSessionThatTheNextGuestLoginKeeps() {
         initOk();
         Answer answer = new Answer();
         sdk.loginEx(game, answer);
         assertEquals(0, answer.await().code);
         assertEquals(LoginStatus.GuestLogin, sdk.getLoginStatus());
         assertTrue(refresh(sdk.getSessionId(), null));
+        String guest = sdk.getLoginUin();
+        assertNotEquals("", guest);
+
+        Answer again = new Answer();
+        sdk.loginEx(game, again);
+        assertEquals(0, again.await().code);
+        assertEquals("the same guest", guest, sdk.getLoginUin());
     }
 
     /**

@@ -502,6 +502,11 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements  ILoginHttp
         			guestLoginModel.sns = parser.nextText();
         		}else if("gameData".equals(parser.getName())){
         			guestLoginModel.gameData = parser.nextText();
+        		}else if ("account".equals(parser.getName())){
+        			guestLoginModel.account = parser.nextText();
+        		}else if ("loginType".equals(parser.getName())){
+        			// Commplatform$25 stores it as the account type; loginEx keeps a session of type 2.
+        			guestLoginModel.loginType = Integer.parseInt(parser.nextText());
         		}else if("alias".equals(parser.getName())){
         			String alias = parser.nextText();
         			if(!StringUtil.isEmpty(alias)){
