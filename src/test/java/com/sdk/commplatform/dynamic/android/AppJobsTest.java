@@ -144,7 +144,8 @@ public class AppJobsTest extends PortalTestBase {
         assertNull(nextScreen());
         // destroy() ran before the game was told to exit: a later call finds the SDK not initialised.
         assertFalse(SDKSharePreference.getIsInit(app));
-        assertEquals(-1, sdk.userFeedback(game));
+        sdk.destroy();
+        assertEquals("the game's own destroy() after that is harmless", -1, sdk.userFeedback(game));
     }
 
     /** A picture the SDK downloaded for an ad of this type (1 pause, 2 exit), as init stores it. */

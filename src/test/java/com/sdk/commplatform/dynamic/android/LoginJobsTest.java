@@ -95,7 +95,7 @@ public class LoginJobsTest extends PortalTestBase {
 
     @Test
     public void loginThroughThePageHandsOutTheAccountAndALiveSession() {
-        Commplatform.setmContext(game);
+        Commplatform.appContext = null; // before any context, as in a fresh process
         assertEquals(LoginStatus.NotLogin, sdk.getLoginStatus());
         assertFalse(sdk.isLogined());
         assertNull(sdk.getLoginUin());

@@ -8,7 +8,9 @@ import com.sdk.commplatform.entry.LoginStatus;
 /**
  * The SDK's stored settings and login state: one private preference file. A getter of a value
  * never stored returns the default its callers expect ("" for text, as several callers call
- * equals on the result).
+ * equals on the result). With no context (null: before any, or after destroy) the init flag,
+ * login status and login account, which the state queries, Init() and destroy() use, read as
+ * their defaults and are not stored.
  */
 public class SDKSharePreference {
 
@@ -42,11 +44,13 @@ public class SDKSharePreference {
     }
 
     public static void setIsInit(Context context, boolean value) {
-        edit(context).putBoolean("IsInit", value).apply();
+        if (context != null) {
+            edit(context).putBoolean("IsInit", value).apply();
+        }
     }
 
     public static boolean getIsInit(Context context) {
-        return prefs(context).getBoolean("IsInit", false);
+        return context != null && prefs(context).getBoolean("IsInit", false);
     }
 
     /** RunMode: "debug" or "release"; debug is opt-in */
@@ -272,11 +276,14 @@ public class SDKSharePreference {
 
     /** LoginStatus: a LoginStatus name */
     public static void setLoginStatus(Context context, String value) {
-        edit(context).putString("LoginStatus", value).apply();
+        if (context != null) {
+            edit(context).putString("LoginStatus", value).apply();
+        }
     }
 
     public static String getPreferencesLoginStatus(Context context) {
-        return prefs(context).getString("LoginStatus", LoginStatus.NotLogin.toString());
+        return context == null ? LoginStatus.NotLogin.toString()
+                : prefs(context).getString("LoginStatus", LoginStatus.NotLogin.toString());
     }
 
     /** AesKey: server-sent key; null clears it */
@@ -308,7 +315,7 @@ public class SDKSharePreference {
     }
 
     public static String getLoginAccount(Context context) {
-        return prefs(context).getString("LoginAccount", "");
+        return context == null ? "" : prefs(context).getString("LoginAccount", "");
     }
 
     public static void setAuthAccount(Context context, String value) {
