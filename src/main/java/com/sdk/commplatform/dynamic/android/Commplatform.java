@@ -3047,6 +3047,7 @@ public class Commplatform implements CommplatformInterface {
         if (StringUtil.isEmpty(country)) {
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "init", "fail", 0L);
             listener.callback(-5, -5);
+            return;
         }
         Init(type, app, listener);
         Logger.i(logTag, "---------ClientInit end---------");

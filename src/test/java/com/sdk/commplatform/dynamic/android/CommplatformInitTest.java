@@ -1,6 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
@@ -37,6 +38,14 @@ public class CommplatformInitTest extends PortalTestBase {
         assertEquals(0, answer.data);
         assertTrue(SDKSharePreference.getIsInit(app));
         assertEquals(INIT_APP_ID, SDKSharePreference.getInitAppID(app));
+    }
+
+    @Test
+    public void clientInitWithNoCountryAnswersOnceAndStops() {
+        Answer answer = new Answer();
+        Commplatform.getInstance().ClientInit(0, sampleGame(), "", answer);
+        assertEquals(-5, answer.await().code);
+        assertNull("init does not go on", nextScreen());
     }
 
     @Test
