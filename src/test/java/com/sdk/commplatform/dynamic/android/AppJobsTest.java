@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.sdk.commplatform.PageCallbackListener;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
@@ -22,6 +23,7 @@ import com.sdk.commplatform.entry.Payment;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -190,10 +192,14 @@ public class AppJobsTest extends PortalTestBase {
         }
     }
 
+    /** Ads are for a game that gives its ids in its AppInfo (appType 1; the shipped channel is 2). */
     @Test
-    public void initOnWifiStoresTheAdsAndFetchesTheirPictures() throws InterruptedException {
+    public void initOnWifiStoresTheAdsAndFetchesTheirPictures() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File channel = new File(SDKChannelConfig.EXTERNAL_CHANNEL_PATH);
+        channel.getParentFile().mkdirs();
+        Files.write(channel.toPath(), "channel=10001\nappType=1\n".getBytes(StandardCharsets.UTF_8));
         try {
             initOk();
             long end = System.currentTimeMillis() + WAIT_MILLIS;
@@ -213,6 +219,7 @@ public class AppJobsTest extends PortalTestBase {
             assertEquals(0, pause.completed);
         } finally {
             AdPicTableAdapter.delete(app);
+            channel.delete();
         }
     }
 

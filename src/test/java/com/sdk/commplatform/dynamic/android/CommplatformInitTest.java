@@ -28,7 +28,7 @@ public class CommplatformInitTest extends PortalTestBase {
         assertEquals(0, SDKChannelConfig.getInstance().loadSystemConfig(app));
         assertEquals("100001", SDKChannelConfig.getInstance().getAppId());
         assertEquals(APP_KEY, SDKChannelConfig.getInstance().getAppKey());
-        assertEquals(1, SDKChannelConfig.getInstance().getAppType());
+        assertEquals(2, SDKChannelConfig.getInstance().getAppType());
     }
 
     @Test
@@ -46,6 +46,17 @@ public class CommplatformInitTest extends PortalTestBase {
         Commplatform.getInstance().ClientInit(0, sampleGame(), "", answer);
         assertEquals(-5, answer.await().code);
         assertNull("init does not go on", nextScreen());
+    }
+
+    /** The game shell's loading screen inits with only its context: the shipped settings name the game. */
+    @Test
+    public void gameShellInitCompletesAgainstTheServer() {
+        Answer answer = new Answer();
+        Commplatform.getInstance().InitGameShell(0, sampleGame(), answer);
+        show(nextScreen());
+        show(nextScreen()).pause().stop().destroy();
+        assertEquals(0, answer.await().code);
+        assertEquals(0, answer.data);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class GameShellLoadingActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** With the shipped settings (ids from an AppInfo the shell lacks) the server refuses init. */
+    /** With appType 1 (ids from an AppInfo the shell lacks) the server refuses init. */
     @Test
     public void refusedInitFailsTheShell() throws Exception {
         ProxyActivity activity = initOnline("1");
