@@ -23,6 +23,7 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.ui.AutoLoginActivity;
 import com.sdk.commplatform.dynamic.android.utils.AppUtils;
 import com.sdk.commplatform.dynamic.java.http.login.callback.SessionRefreshCallback;
 import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
@@ -36,6 +37,7 @@ import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -102,7 +104,7 @@ public class LoginJobsTest extends PortalTestBase {
 
     @Test
     public void loginThroughThePageHandsOutTheAccountAndALiveSession() {
-        Commplatform.setmContext(game);
+        Commplatform.appContext = null; // before any context, as in a fresh process
         assertEquals(LoginStatus.NotLogin, sdk.getLoginStatus());
         assertFalse(sdk.isLogined());
         assertNull(sdk.getLoginUin());
@@ -114,6 +116,24 @@ public class LoginJobsTest extends PortalTestBase {
         assertTrue(sdk.isLogined());
         assertEquals(PLAYER, sdk.getLoginUin());
         assertTrue(refresh(sdk.getSessionId(), null));
+    }
+
+    /** After a login on the page, the next Login signs in again with the stored session. */
+    @Test
+    public void aSecondLoginTakesTheStoredSession() {
+        initOk();
+        loginOk();
+        String first = sdk.getSessionId();
+        Answer again = new Answer();
+        sdk.Login(game, again);
+        Intent screen = nextScreen();
+        assertEquals(AutoLoginActivity.class.getName(), screen.getStringExtra("extra.class"));
+        show(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, again.await().code);
+        assertNotEquals(first, sdk.getSessionId());
+        assertTrue(refresh(sdk.getSessionId(), null));
+        assertEquals(PLAYER, sdk.getLoginUin());
     }
 
     @Test
@@ -166,13 +186,20 @@ public class LoginJobsTest extends PortalTestBase {
     }
 
     @Test
-    public void guestLoginGivesAGuestSession() {
+    public void guestLoginGivesAGuestSessionThatTheNextGuestLoginKeeps() {
         initOk();
         Answer answer = new Answer();
         sdk.loginEx(game, answer);
         assertEquals(0, answer.await().code);
         assertEquals(LoginStatus.GuestLogin, sdk.getLoginStatus());
         assertTrue(refresh(sdk.getSessionId(), null));
+        String guest = sdk.getLoginUin();
+        assertNotEquals("", guest);
+
+        Answer again = new Answer();
+        sdk.loginEx(game, again);
+        assertEquals(0, again.await().code);
+        assertEquals("the same guest", guest, sdk.getLoginUin());
     }
 
     /**
