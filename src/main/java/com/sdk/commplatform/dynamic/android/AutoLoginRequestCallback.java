@@ -37,7 +37,7 @@ class AutoLoginRequestCallback implements AutoLoginCallback {
         Commplatform.operationLocked = false;
         // The owner handles failure with the stored mode, and the listener is not called directly
         // here.
-        this.owner.processLoginFailed(this.loginListener, this.mode);
+        this.owner.autoLoginPolicy(this.loginListener, this.mode);
     }
 
     @Override
@@ -49,7 +49,7 @@ class AutoLoginRequestCallback implements AutoLoginCallback {
         // A null model still counts as success: stored login data stays unchanged and the listener
         // gets 0.
         if (model != null) {
-            this.owner.processLoginSuccess(model.token, String.valueOf(model.expires));
+            this.owner.setSessionExpires(model.token, String.valueOf(model.expires));
             SDKSharePreference.setOAuthToken(this.context, model.extToken);
             // This uses the given context rather than appContext. For guests the login account
             // type is not stored.

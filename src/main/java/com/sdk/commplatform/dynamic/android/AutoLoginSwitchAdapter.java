@@ -38,7 +38,7 @@ class AutoLoginSwitchAdapter implements AutoLoginAndSwitchAccountCallBack {
         Logger.d("NdCommplatform", "jumpToAutoLoginPage | autoLoginFail");
         // A failed auto login falls back to the login web page with mode 0. Both reports carry the
         // elapsed time and the result code.
-        this.owner.jumpToWeiXinLoginWebViewPage(this.loginListener, 0);
+        this.owner.loginNoAutoNormal(this.loginListener, 0);
         long endTime = System.currentTimeMillis();
         DataReportUtils.submitEvent("auto", "success", String.valueOf(resultCode), endTime - this.startTime);
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(endTime - this.startTime), String.valueOf(resultCode));
@@ -49,7 +49,7 @@ class AutoLoginSwitchAdapter implements AutoLoginAndSwitchAccountCallBack {
         Logger.d("NdCommplatform", "jumpToAutoLoginPage | autoLoginSuccess");
         long endTime = System.currentTimeMillis();
         DataReportUtils.submitEvent("auto", "success", String.valueOf(0), endTime - this.startTime);
-        this.owner.processLoginSuccess(model.token, String.valueOf(model.expires));
+        this.owner.setSessionExpires(model.token, String.valueOf(model.expires));
         SDKSharePreference.setOAuthToken(Commplatform.appContext, model.extToken);
         // Type 1 is stored as an account login and sets both login and auth account. Type 2 is
         // stored as a guest with account type 2. Other values change only the token and session.
@@ -104,7 +104,7 @@ class AutoLoginSwitchAdapter implements AutoLoginAndSwitchAccountCallBack {
         Logger.d("NdCommplatform", "jumpToAutoLoginPage | switchAccount");
         // Switching accounts opens the same page as a failed auto login. The report uses
         // "switchAccount" where a result code would go.
-        this.owner.jumpToWeiXinLoginWebViewPage(this.loginListener, 0);
+        this.owner.loginNoAutoNormal(this.loginListener, 0);
         long endTime = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(endTime - this.startTime), "switchAccount");
     }

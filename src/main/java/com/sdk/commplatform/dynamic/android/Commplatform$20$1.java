@@ -24,7 +24,7 @@ class Commplatform$20$1 implements DownloadAppCallback {
     @Override
     public void downloadOrInstallAppFail() {
         Logger.d("NdCommplatform", "downloadOrInstallAppFail");
-        Commplatform.autoLoginPolicy(this.owner.platform, this.owner.listener,
+        this.owner.platform.autoLoginPolicy(this.owner.listener,
                 this.owner.loginType);
     }
 }

@@ -40,7 +40,7 @@ class Commplatform$21 implements LoginListener {
 			SDKSharePreference.setAutoLoginAccount(Commplatform.appContext, str2);
 
 			// 调用自动登录接口
-			Commplatform.autoLoginRequest(this.platform, Commplatform.appContext,
+			this.platform.autoLoginRequest(Commplatform.appContext,
 					this.listener, str, 1);
 
 		} else if (i == 1) {
@@ -53,7 +53,7 @@ class Commplatform$21 implements LoginListener {
 			this.listener.finishLoginProcess(-12);
 
 		} else {
-			Commplatform.autoLoginPolicy(this.platform, this.listener, this.loginType);
+			this.platform.autoLoginPolicy(this.listener, this.loginType);
 		}
 	}
 }

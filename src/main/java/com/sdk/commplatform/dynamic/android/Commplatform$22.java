@@ -25,7 +25,7 @@ class Commplatform$22 implements AutoLoginAndSwitchAccountCallBack {
 
 		Logger.d("NdCommplatform", "jumpToAutoPageExt | autoLoginFail");
 		// The failure code is ignored, and the policy always runs with login type 0.
-		Commplatform.autoLoginPolicy(this.platform, this.listener, 0);
+		this.platform.autoLoginPolicy(this.listener, 0);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class Commplatform$22 implements AutoLoginAndSwitchAccountCallBack {
 
 		// Session and token are saved for every login type, so an unknown type still ends in
 		// success with no account stored.
-		Commplatform.setSessionExpires(this.platform, autoLoginResultModel.token,
+		this.platform.setSessionExpires(autoLoginResultModel.token,
 				String.valueOf(autoLoginResultModel.expires));
 
 		// save OauthToken

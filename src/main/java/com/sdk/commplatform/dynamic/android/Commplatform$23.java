@@ -60,7 +60,7 @@ class Commplatform$23 implements OperationCallback {
 				+ sessionId + ", expires = " + expiresString);
 
 		DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "success", 0L);
-		Commplatform.setSessionExpires(this.platform, sessionId, expiresString);
+		this.platform.setSessionExpires(sessionId, expiresString);
 
 		// The session is saved before the listener hears success.
 		this.listener.finishLoginProcess(0);

@@ -33,6 +33,6 @@ class Commplatform$24 implements InitSimpleCallBack {
 
 	@Override
 	public void InitSimpleSuccess() {
-		Commplatform.sendGuestLogin(this.platform, this.context, this.listener, this.guestModel);
+		this.platform.sendGuestLogin(this.context, this.listener, this.guestModel);
 	}
 }

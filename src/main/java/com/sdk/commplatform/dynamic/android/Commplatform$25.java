@@ -77,7 +77,7 @@ class Commplatform$25 implements GuestLoginCallback {
 				"0");
 		// Reporting end
 
-		Commplatform.saveSession(this.platform, guestLoginResultModel.token,
+		this.platform.saveSession(guestLoginResultModel.token,
 				guestLoginResultModel.expires);
 
 		// Session, account type, account and guest status are all stored before the listener is

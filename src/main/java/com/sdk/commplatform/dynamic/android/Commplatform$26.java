@@ -40,7 +40,7 @@ class Commplatform$26 implements OperationCallback {
 	public void innerLoginSuccess(String str, String str2) {
 		Logger.d("NdCommplatform", "uniPay -> login -> operationSuccess");
 		// A login inside the pay flow stores its session here. The pay result arrives separately.
-		Commplatform.setSessionExpires(this.platform, str, str2);
+		this.platform.setSessionExpires(str, str2);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ class Commplatform$27 implements OperationCallback {
 	@Override
 	public void innerLoginSuccess(final String s, final String s2) {
 		Logger.d("NdCommplatform", "uniPayAsyn -> login -> operationSuccess");
-		Commplatform.access$3800(this.commplatform, s, s2);
+		this.commplatform.setSessionExpires(s, s2);
 	}
 	
 	@Override

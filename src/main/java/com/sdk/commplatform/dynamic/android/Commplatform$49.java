@@ -34,7 +34,7 @@ class Commplatform$49 implements OperationCallback {
         Logger.d("NdCommplatform", "getMyBundle login -> operationSuccess");
         // The login result is stored first because the retry below reads the static sessionId, not
         // these arguments.
-        commplatform.setSidAndIntroduction(introduction, authToken);
+        commplatform.setSessionExpires(introduction, authToken);
         commplatform.getMyBundle(Commplatform.sessionId, listener);
         
     }

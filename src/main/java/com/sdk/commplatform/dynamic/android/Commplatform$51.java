@@ -36,7 +36,7 @@ class Commplatform$51 implements OperationCallback {
         Logger.d("NdCommplatform", "getMyGift login -> operationSuccess");
         // The login result is stored first because the retry below reads the static sessionId, not
         // these arguments.
-        commplatform.setSidAndIntroduction(introduction, authToken);
+        commplatform.setSessionExpires(introduction, authToken);
         commplatform.sendGetMyGiftRequest(Commplatform.sessionId, listener);
         
     }

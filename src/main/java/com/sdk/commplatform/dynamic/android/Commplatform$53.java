@@ -39,7 +39,7 @@ class Commplatform$53 implements OperationCallback {
             int operateType) {
         
         Logger.d("NdCommplatform", "RECORDS -> login -> operationSuccess");
-        commplatform.setSidAndIntroduction(introduction, authToken);
+        commplatform.setSessionExpires(introduction, authToken);
         WebviewActivity.setNdCommCallback(null);
         StringBuffer url = new StringBuffer();
         url.append(ServerUrl.getPortalONEHttpsAddr());

@@ -41,6 +41,6 @@ class Commplatform$71 implements OperationCallback{
 	{
 		Logger.d("NdCommplatform", "queryBills | innerLoginSuccess");
 		// Hands the new token and expiry to the platform's own login handling.
-		commplatform.handleLoginResultBySDK(token, expires);
+		commplatform.setSessionExpires(token, expires);
 	}
 }

@@ -37,6 +37,6 @@ class Commplatform$72 implements InitSimpleCallBack{
 	{
 		Logger.d("NdCommplatform", "ClientLogin | InitSimpleSuccess");
 		// The lock stays held here because clientLogin continues the same operation.
-		commplatform.clientLogin(context, 1, listener);
+		commplatform.loginNormal(context, 1, listener);
 	}
 }

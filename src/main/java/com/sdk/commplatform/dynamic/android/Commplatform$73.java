@@ -31,6 +31,6 @@ class Commplatform$73 implements InitSimpleCallBack{
 	{
 		Logger.d("NdCommplatform", "loginWithHWID() | InitSimpleSuccess");
 		// The lock is not released here. The loginHiGameWithSDK callbacks release it instead.
-		commplatform.loginHiGameWithSDK(listener);
+		commplatform.loginHiGameWithSDK2(listener);
 	}
 }

@@ -25,33 +25,33 @@ class Commplatform$74 implements ValidTokenCallback{
 
 	public void invalid(int code)
 	{
-		commplatform.hwidLoginAgain(listener);
+		commplatform.loginWithHwidSdk(listener);
 	}
 
 	public void onCanceled(Object tag)
 	{
-		commplatform.hwidLoginAgain(listener);
+		commplatform.loginWithHwidSdk(listener);
 	}
 
 	public boolean onCommonInterfaceError(Object tag, int code, String message)
 	{
-		commplatform.hwidLoginAgain(listener);
+		commplatform.loginWithHwidSdk(listener);
 		return true;
 	}
 
 	public void onConnectError(Object tag, int code)
 	{
-		commplatform.hwidLoginAgain(listener);
+		commplatform.loginWithHwidSdk(listener);
 	}
 
 	public void onHttpError(Object tag, int code)
 	{
-		commplatform.hwidLoginAgain(listener);
+		commplatform.loginWithHwidSdk(listener);
 	}
 
 	public void onRequestTimeout(Object tag)
 	{
-		commplatform.hwidLoginAgain(listener);
+		commplatform.loginWithHwidSdk(listener);
 	}
 
 	public void valid(int code, String expires)
@@ -63,7 +63,7 @@ class Commplatform$74 implements ValidTokenCallback{
 		// Only a non-empty expires is handed to handleLoginResultBySDK. Otherwise the stored
 		// expiry is used as it is.
 		if (!StringUtil.isEmpty(expires))
-			commplatform.handleLoginResultBySDK(token, expires);
+			commplatform.setSessionExpires(token, expires);
 		LoginInfo loginInfo = new LoginInfo();
 		// Apart from the token, every field comes from SDKSharePreference, so it reflects the last
 		// saved login rather than this check.

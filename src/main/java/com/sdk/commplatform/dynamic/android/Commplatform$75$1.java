@@ -49,7 +49,7 @@ class Commplatform$75$1 implements ClientLoginCallback{
 		SDKSharePreference.setHwidSdkLoginAccountName(Commplatform.appContext, outer.commplatform.sdkVersion);
 		// This runs before the LoginInfo is built. The expiry below is read back from
 		// SDKSharePreference, not taken from model.expires.
-		outer.commplatform.handleLoginResultBySDK(model.token, String.valueOf(model.expires));
+		outer.commplatform.setSessionExpires(model.token, String.valueOf(model.expires));
 		LoginInfo loginInfo = new LoginInfo();
 		loginInfo.setUserId(model.userID);
 		loginInfo.setToken(model.token);

@@ -61,6 +61,6 @@ class Commplatform$RefreshThread$1
   {
     Logger.d("NdCommplatform", "RefreshThread sessionRefreshSuccess");
     // Only this path passes the new session and expiry on.
-    this.refreshThread.commplatform.handleSessionRefreshSuccess(session, expires);
+    this.refreshThread.commplatform.saveSession(session, expires);
   }
 }

@@ -1264,7 +1264,7 @@ public class Commplatform implements CommplatformInterface {
     	}
     }
 
-	private void sendGuestLogin(final Context context,
+	void sendGuestLogin(final Context context,
 			final MiscCallbackListener.OnLoginProcessListener listener, final GuestLoginModel guestLoginModel)
 	{
 		Logger.d(logTag, "sendLoginEx");
@@ -1274,7 +1274,7 @@ public class Commplatform implements CommplatformInterface {
 
 	}
 
-    private void autoLoginRequest(final Context context, final MiscCallbackListener.OnLoginProcessListener finishListener,
+    void autoLoginRequest(final Context context, final MiscCallbackListener.OnLoginProcessListener finishListener,
                                   final String token, final int orientation) {
         Logger.d(logTag, "autoLoginRequest");
 
@@ -1463,7 +1463,7 @@ public class Commplatform implements CommplatformInterface {
         AutoLoginActivity.setCallback(new AutoLoginSwitchAdapter(this, finishListener, start));
     }
 
-    private void autoLoginPolicy(MiscCallbackListener.OnLoginProcessListener finishListener, int oritation) {
+    void autoLoginPolicy(MiscCallbackListener.OnLoginProcessListener finishListener, int oritation) {
         Logger.d(logTag, "autoLoginPolicy");
 
         if (SDKSharePreference.getAutoLoginFailPolicy(appContext) == 1) {
@@ -1655,7 +1655,7 @@ public class Commplatform implements CommplatformInterface {
 				.setCallback(new Commplatform$22(this, listener));
 	}
 
-	private void loginNoAutoNormal(
+	void loginNoAutoNormal(
 			final MiscCallbackListener.OnLoginProcessListener listener,
 			final int paramInt) {
 		Logger.d("NdCommplatform", "loginNoAutoNormal");
@@ -2497,7 +2497,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Reuses the saved session only when the account type is 4, the expiry time is in the future
 	 * and the session is non-empty. Anything else runs the full hwidsdk login.
 	 */
-	private void loginHiGameWithSDK2(final CallbackListener listener) {
+	void loginHiGameWithSDK2(final CallbackListener listener) {
 		Logger.d(logTag, "loginHiGameWithSDK() start");
 
 		int accountType = SDKSharePreference.getLoginAccountType(appContext);
@@ -2635,7 +2635,7 @@ public class Commplatform implements CommplatformInterface {
 
 	}
 
-	private void loginWithHwidSdk(final CallbackListener listener) {
+	void loginWithHwidSdk(final CallbackListener listener) {
 		Map params = new HashMap();
 		params.put("gamesdk_activity", appContext);
 
@@ -7283,80 +7283,6 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	/**
-	 * A refreshed session is stored like a new one (SessionRefreshAdapter).
-	 */
-	void sessionRefreshSuccessHandler(String session, int expires) {
-		saveSession(session, expires);
-	}
-
-	/**
-	 * A session refreshed by the refresh thread is stored like a new one.
-	 */
-	void handleSessionRefreshSuccess(String session, int expires) {
-		saveSession(session, expires);
-	}
-
-	/**
-	 * A successful login from a login page or auto login: the session is stored and kept alive.
-	 */
-	void processLoginSuccess(String session, String expires) {
-		setSessionExpires(session, expires);
-	}
-
-	/**
-	 * A failed auto login falls back to the auto-login policy.
-	 */
-	void processLoginFailed(MiscCallbackListener.OnLoginProcessListener listener, int orientation) {
-		autoLoginPolicy(listener, orientation);
-	}
-
-	/**
-	 * Opens the login web page (auto login failed or the user switches account).
-	 */
-	void jumpToWeiXinLoginWebViewPage(MiscCallbackListener.OnLoginProcessListener listener, int orientation) {
-		loginNoAutoNormal(listener, orientation);
-	}
-
-	/**
-	 * Login from an init gate: clientType 1 is the silent client login.
-	 */
-	void clientLogin(Context context, int clientType, MiscCallbackListener.OnLoginProcessListener listener) {
-		loginNormal(context, clientType, listener);
-	}
-
-	/**
-	 * Login from an init gate: clientType 0 opens the login pages.
-	 */
-	void manualLogin(Context context, int clientType, MiscCallbackListener.OnLoginProcessListener listener) {
-		loginNormal(context, clientType, listener);
-	}
-
-	void loginHiGameWithSDK(CallbackListener listener) {
-		loginHiGameWithSDK2(listener);
-	}
-
-	/**
-	 * A stored token that is no longer valid: log in again through the HWID SDK.
-	 */
-	void hwidLoginAgain(CallbackListener listener) {
-		loginWithHwidSdk(listener);
-	}
-
-	/**
-	 * A login done by the HWID SDK or inside a page: the session is stored and kept alive.
-	 */
-	void handleLoginResultBySDK(String session, String expires) {
-		setSessionExpires(session, expires);
-	}
-
-	/**
-	 * A login done inside a page before the page goes on: the session is stored and kept alive.
-	 */
-	void setSidAndIntroduction(String session, String expires) {
-		setSessionExpires(session, expires);
-	}
-
-	/**
 	 * The check-subscribe marker is the device key (see checkAppSubscription).
 	 */
 	String getSessionID(Context context) {
@@ -7408,32 +7334,6 @@ public class Commplatform implements CommplatformInterface {
 	void payByMigu(Context context, CallbackListener listener, MiscCallbackListener.OnPayProcessListener listener1,
 			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String thirdParam) {
 		doBilling(context, listener, listener1, model, extPaymentData, orderId, thirdParam);
-	}
-
-	static void autoLoginPolicy(Commplatform platform, MiscCallbackListener.OnLoginProcessListener listener, int orientation) {
-		platform.autoLoginPolicy(listener, orientation);
-	}
-
-	static void autoLoginRequest(Commplatform platform, Context context, MiscCallbackListener.OnLoginProcessListener listener,
-			String token, int orientation) {
-		platform.autoLoginRequest(context, listener, token, orientation);
-	}
-
-	static void setSessionExpires(Commplatform platform, String session, String expires) {
-		platform.setSessionExpires(session, expires);
-	}
-
-	static void saveSession(Commplatform platform, String session, int expires) {
-		platform.saveSession(session, expires);
-	}
-
-	static void sendGuestLogin(Commplatform platform, Context context, MiscCallbackListener.OnLoginProcessListener listener,
-			GuestLoginModel model) {
-		platform.sendGuestLogin(context, listener, model);
-	}
-
-	static void access$3800(Commplatform platform, String session, String expires) {
-		platform.setSessionExpires(session, expires);
 	}
 
 	static void access$3600(Commplatform platform, String orderId, Context context, CallbackListener listener) {

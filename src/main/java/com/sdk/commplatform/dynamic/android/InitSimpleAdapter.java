@@ -33,6 +33,6 @@ class InitSimpleAdapter implements InitSimpleCallBack {
     @Override
     public void InitSimpleSuccess() {
         // On success the login goes on through manualLogin with mode 0 and the same listener.
-        this.owner.manualLogin(this.context, 0, this.loginListener);
+        this.owner.loginNormal(this.context, 0, this.loginListener);
     }
 }

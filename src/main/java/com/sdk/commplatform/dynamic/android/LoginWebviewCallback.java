@@ -19,7 +19,7 @@ class LoginWebviewCallback implements OperationCallback {
     @Override
     public void innerLoginSuccess(String session, String expires) {
         Logger.d("NdCommplatform", "innerlogin operationSuccess expires = " + expires);
-        this.outer.owner.processLoginSuccess(session, expires);
+        this.outer.owner.setSessionExpires(session, expires);
         this.outer.loginListener.finishLoginProcess(0);
     }
 
@@ -36,7 +36,7 @@ class LoginWebviewCallback implements OperationCallback {
     @Override
     public void operationSuccess(String session, String expires, int loginType) {
         Logger.d("NdCommplatform", "login operationSuccess expires = " + expires);
-        this.outer.owner.processLoginSuccess(session, expires);
+        this.outer.owner.setSessionExpires(session, expires);
         this.outer.loginListener.finishLoginProcess(0);
     }
 

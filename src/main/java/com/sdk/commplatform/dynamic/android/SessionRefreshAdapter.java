@@ -57,6 +57,6 @@ class SessionRefreshAdapter implements SessionRefreshCallback {
     public void sessionRefreshSuccess(String token, int expires) {
         Logger.d("NdCommplatform", "SessionRefreshCallback | sessionRefreshSuccess");
         // The new token and expiry go to the owner unchanged.
-        this.owner.sessionRefreshSuccessHandler(token, expires);
+        this.owner.saveSession(token, expires);
     }
 }
