@@ -32,6 +32,6 @@ class Commplatform$29 implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.access$3600(this.commplatform, this.serial, this.context, this.callback);
+        this.commplatform.sendCheckPaySuccess(this.serial, this.context, this.callback);
     }
 }

@@ -14,6 +14,6 @@ class Commplatform$30$1 implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.access$2600(parent.commplatform, parent.callbackListener, code);
+        parent.commplatform.handleErrorCode(parent.callbackListener, code);
     }
 }

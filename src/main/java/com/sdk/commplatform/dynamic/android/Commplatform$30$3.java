@@ -17,6 +17,6 @@ class Commplatform$30$3 implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.access$2700(parent.commplatform, parent.callbackListener, model);
+        parent.commplatform.handlePayResult(parent.callbackListener, model);
     }
 }

@@ -57,7 +57,7 @@ class Commplatform$30 implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$30$3(this, checkPayResultModel));
         } else {
-            Commplatform.access$2700(this.commplatform, this.callbackListener, checkPayResultModel);
+            this.commplatform.handlePayResult(this.callbackListener, checkPayResultModel);
         }
 
     }
@@ -76,7 +76,7 @@ class Commplatform$30 implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$30$1(this, code));
         } else {
-            Commplatform.access$2600(this.commplatform, this.callbackListener, code);
+            this.commplatform.handleErrorCode(this.callbackListener, code);
         }
 
         long currentTimeMillis = System.currentTimeMillis();

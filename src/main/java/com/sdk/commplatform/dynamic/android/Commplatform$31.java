@@ -29,6 +29,6 @@ class Commplatform$31 implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.access$5400(this.commplatform, this.serial, this.context, this.callbackListener);
+        this.commplatform.queryPayResult(this.serial, this.context, this.callbackListener);
     }
 }

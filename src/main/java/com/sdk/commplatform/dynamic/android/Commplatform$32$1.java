@@ -14,6 +14,6 @@ class Commplatform$32$1 implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.access$5000(parent.commplatform, parent.callbackListener, code);
+        parent.commplatform.handleErrorCode(parent.callbackListener, code);
     }
 }

@@ -17,6 +17,6 @@ class Commplatform$32$3 implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.access$5100(parent.commplatform, parent.callbackListener, model);
+        parent.commplatform.handlePayResult2(parent.callbackListener, model);
     }
 }

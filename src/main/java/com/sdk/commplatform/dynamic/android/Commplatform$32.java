@@ -52,7 +52,7 @@ class Commplatform$32 implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$32$3(this, checkPayResultModel));
         } else {
-            Commplatform.access$5100(this.commplatform, this.callbackListener, checkPayResultModel);
+            this.commplatform.handlePayResult2(this.callbackListener, checkPayResultModel);
         }
 
         // The timing report follows delivery, unlike checkPaySuccess in Commplatform$30, which
@@ -76,7 +76,7 @@ class Commplatform$32 implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$32$1(this, code));
         } else {
-            Commplatform.access$5000(this.commplatform, this.callbackListener, code);
+            this.commplatform.handleErrorCode(this.callbackListener, code);
         }
 
         long currentTimeMillis = System.currentTimeMillis();

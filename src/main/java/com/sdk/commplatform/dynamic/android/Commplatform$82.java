@@ -45,13 +45,13 @@ class Commplatform$82 implements Runnable {
 		// is called from here.
 		if("100060".equals(this.providerCodeId)) {
 			Logger.d("NdCommplatform", "createPaySuccess EXTSDK_WO");
-			this.commplatform.payByWo(this.context, this.listener, this.listener1, this.resp, this.extPaymentData, this.orderId, this.requestUrl);
+			this.commplatform.doPay(this.context, this.listener, this.listener1, this.resp, this.extPaymentData, this.orderId, this.requestUrl);
 		} else if("100000".equals(this.providerCodeId)) {
 			Logger.d("NdCommplatform", "createPaySuccess EXTSDK_MM");
-			this.commplatform.payByMM(this.context, this.listener, this.listener1, this.resp, this.extPaymentData, this.orderId, this.requestUrl);
+			this.commplatform.purchaseOrder(this.context, this.listener, this.listener1, this.resp, this.extPaymentData, this.orderId, this.requestUrl);
 		} else if("100083".equals(this.providerCodeId)) {
 			Logger.d("NdCommplatform", "createPaySuccess EXTSDK_MIGU");
-			this.commplatform.payByMigu(this.context, this.listener, this.listener1, this.resp, this.extPaymentData, this.orderId, this.requestUrl);
+			this.commplatform.doBilling(this.context, this.listener, this.listener1, this.resp, this.extPaymentData, this.orderId, this.requestUrl);
 		}
 
 	}

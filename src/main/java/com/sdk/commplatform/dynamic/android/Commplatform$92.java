@@ -40,7 +40,7 @@ class Commplatform$92 extends CallbackListener<String> {
 			// The record code is "0" on success and the caller-supplied failCode on failure, both
 			// tied to the same orderId.
 			platform.insertAndSendRecord("0", orderId);
-			final PayResult payResult = platform.generatePaySuccessResult(payResultModel.cpParam);
+			final PayResult payResult = platform.parsePayResultJson(payResultModel.cpParam);
 			// The result is built from the model's cpParam before leaving this thread.
 			platform.getTempActivity(context).runOnUiThread(new Commplatform$92$1(this, payResult));
 		} else {

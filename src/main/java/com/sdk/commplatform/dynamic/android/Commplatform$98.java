@@ -84,7 +84,7 @@ class Commplatform$98 implements QuerySubscriptionCallback
     {
       Commplatform.operationLocked = false;
       // Log in again on the UI thread, then repeat the query
-      this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$98$1(this));
+      this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$98$1(this));
     }
     else
     {

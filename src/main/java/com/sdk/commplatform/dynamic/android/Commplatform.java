@@ -1748,7 +1748,7 @@ public class Commplatform implements CommplatformInterface {
 		sessionId = pSession;
 	}
 
-	private void sendCheckPaySuccess(final String pOrderID,
+	void sendCheckPaySuccess(final String pOrderID,
 			final Context pContext, final CallbackListener pCheckPayListener) {
 
 		Logger.d("NdCommplatform", "sendCheckPaySuccessBoolean");
@@ -2100,7 +2100,7 @@ public class Commplatform implements CommplatformInterface {
 				new Commplatform$43(this, pCallback, pStart, pContext));
 	}
 
-	private void handleErrorCode(CallbackListener paramCallbackListener,
+	void handleErrorCode(CallbackListener paramCallbackListener,
 			int paramInt) {
 		// Server codes map to client codes: 9993 to 9995 give -18003, 20602 gives -19032, 9999
 		// gives -1, and everything else, including 9996 to 9998, gives -10.
@@ -2127,7 +2127,7 @@ public class Commplatform implements CommplatformInterface {
 
 	}
 
-	private void handlePayResult(CallbackListener paramCallbackListener,
+	void handlePayResult(CallbackListener paramCallbackListener,
 			CheckPayResultModel pResult) {
 		// The listener is called only when operResultCode is 0; any other code returns without a
 		// callback. Status 1 reports success, 3 reports -4004, and 2 or any other status reports
@@ -2262,7 +2262,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Asks the server for an order's state. A null body or a transport failure gives -1. Code 0
 	 * goes to handlePayResult and any other code to handleErrorCode (Commplatform$32).
 	 */
-	private void queryPayResult(final String orderSerial, final Context context,
+	void queryPayResult(final String orderSerial, final Context context,
 			final CallbackListener listener) {
 		// Reported twice: once before the request with no result and again with the result, even
 		// when that result is null.
@@ -2566,7 +2566,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Acts only when operResultCode is 0; otherwise the listener is never called. orderStatus 1
 	 * gives 0, 3 gives -4004, and 2 or any other value gives -18003.
 	 */
-	private void handlePayResult2(final CallbackListener listener, CheckPayResultModel model) {
+	void handlePayResult2(final CallbackListener listener, CheckPayResultModel model) {
 		if (model.operResultCode == 0) {
 			PayResultInfo payResult = new PayResultInfo();
 			payResult.setOrderSerial(model.orderInfo.orderID);
@@ -7304,14 +7304,6 @@ public class Commplatform implements CommplatformInterface {
 		queryGiftList(session, listener);
 	}
 
-	PayResult generatePaySuccessResult(String cpParam) {
-		return parsePayResultJson(cpParam);
-	}
-
-	Activity getActivity(Context context) {
-		return getTempActivity(context);
-	}
-
 	/**
 	 * A created order goes to the partner pay of its provider, on the UI thread (Commplatform$82).
 	 */
@@ -7319,44 +7311,5 @@ public class Commplatform implements CommplatformInterface {
 			CreatePayResultModel model, String providerId, ExtPaymentData extPaymentData, String orderId, String thirdParam) {
 		getTempActivity(context).runOnUiThread(new Commplatform$82(this, extPaymentData, orderId, providerId,
 				context, listener, listener1, model, thirdParam));
-	}
-
-	void payByWo(Context context, CallbackListener listener, MiscCallbackListener.OnPayProcessListener listener1,
-			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String thirdParam) {
-		doPay(context, listener, listener1, model, extPaymentData, orderId, thirdParam);
-	}
-
-	void payByMM(Context context, CallbackListener listener, MiscCallbackListener.OnPayProcessListener listener1,
-			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String thirdParam) {
-		purchaseOrder(context, listener, listener1, model, extPaymentData, orderId, thirdParam);
-	}
-
-	void payByMigu(Context context, CallbackListener listener, MiscCallbackListener.OnPayProcessListener listener1,
-			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String thirdParam) {
-		doBilling(context, listener, listener1, model, extPaymentData, orderId, thirdParam);
-	}
-
-	static void access$3600(Commplatform platform, String orderId, Context context, CallbackListener listener) {
-		platform.sendCheckPaySuccess(orderId, context, listener);
-	}
-
-	static void access$5400(Commplatform platform, String orderId, Context context, CallbackListener listener) {
-		platform.queryPayResult(orderId, context, listener);
-	}
-
-	static void access$2600(Commplatform platform, CallbackListener listener, int code) {
-		platform.handleErrorCode(listener, code);
-	}
-
-	static void access$2700(Commplatform platform, CallbackListener listener, CheckPayResultModel model) {
-		platform.handlePayResult(listener, model);
-	}
-
-	static void access$5000(Commplatform platform, CallbackListener listener, int code) {
-		platform.handleErrorCode(listener, code);
-	}
-
-	static void access$5100(Commplatform platform, CallbackListener listener, CheckPayResultModel model) {
-		platform.handlePayResult2(listener, model);
 	}
 }
