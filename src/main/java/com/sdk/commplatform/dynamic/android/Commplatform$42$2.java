@@ -29,7 +29,7 @@ class Commplatform$42$2
     }
     if (this.resultCode == 9905)
     {
-      this.owner.platform.callLoginPlatform(this.owner.context, this.message, this.owner.listener);
+      this.owner.platform.openAuthSubExtUrl(this.owner.context, this.message, this.owner.listener);
       return;
     }
     if (this.resultCode == 9995)

@@ -46,7 +46,7 @@ class Commplatform$43
     // synchronously still sees the previous one.
     this.listener.callback(0, Integer.valueOf(0));
     // Records the current session id against which the check passed.
-    SDKSharePreference.setCheckSubscribe(this.context, this.platform.getSessionID(this.context));
+    SDKSharePreference.setCheckSubscribe(this.context, this.platform.buildDeviceKey(this.context));
     long endTime = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/authSub.action", String.valueOf(endTime - this.startTime), "0");
   }

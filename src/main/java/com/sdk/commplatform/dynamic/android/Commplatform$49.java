@@ -35,7 +35,7 @@ class Commplatform$49 implements OperationCallback {
         // The login result is stored first because the retry below reads the static sessionId, not
         // these arguments.
         commplatform.setSessionExpires(introduction, authToken);
-        commplatform.getMyBundle(Commplatform.sessionId, listener);
+        commplatform.loadSubBundle(Commplatform.sessionId, listener);
         
     }
     

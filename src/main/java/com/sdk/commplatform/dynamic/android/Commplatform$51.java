@@ -37,7 +37,7 @@ class Commplatform$51 implements OperationCallback {
         // The login result is stored first because the retry below reads the static sessionId, not
         // these arguments.
         commplatform.setSessionExpires(introduction, authToken);
-        commplatform.sendGetMyGiftRequest(Commplatform.sessionId, listener);
+        commplatform.queryGiftList(Commplatform.sessionId, listener);
         
     }
     

@@ -2280,7 +2280,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Fetches a bundle's package list. On success only result.pkgList is passed to the listener,
 	 * not the whole model.
 	 */
-	private void loadSubBundle(final String bundleId, final CallbackListener listener) {
+	void loadSubBundle(final String bundleId, final CallbackListener listener) {
 		RecordDataUtil.reportData(appContext, null, "/tpf/i/getSubBundle.action", null, null);
 
 		final long startTime = System.currentTimeMillis();
@@ -2304,7 +2304,7 @@ public class Commplatform implements CommplatformInterface {
 	 * operation. It launches when the caller reports a finished download or the stored flag asks
 	 * for an upgrade.
 	 */
-	private boolean jumpToForceUpgrade(boolean isDownloadFinish) {
+	boolean jumpToForceUpgrade(boolean isDownloadFinish) {
 		Logger.d(logTag, "---------jumpToDynamicForceUpgrade begin---------");
 		boolean isNeed = SDKSharePreference.getIsNeedDynamicForceUpgrade(appContext);
 		Logger.d(logTag, "jumpToDynamicForceUpgrade isDynamicDownFinish = "
@@ -2592,7 +2592,7 @@ public class Commplatform implements CommplatformInterface {
 
 	}
 
-	private void queryGiftList(final String status, final CallbackListener listener) {
+	void queryGiftList(final String status, final CallbackListener listener) {
 		RecordDataUtil.reportData(appContext, null, "/tpf/i/getSubGiftList.action", null, null);
 
 		final long startTime = System.currentTimeMillis();
@@ -2604,7 +2604,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Concatenates auth account, device ID and app ID with no separator, so the order must stay
 	 * the same to reproduce the key.
 	 */
-	private String buildDeviceKey(Context context) {
+	String buildDeviceKey(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return SDKSharePreference.getAuthAccount(context)
@@ -7273,35 +7273,6 @@ public class Commplatform implements CommplatformInterface {
 	 */
 	void refreshSessionIfNeeded(InitResultModel initModel) {
 		startRefreshAuthTimer(initModel.authTokenExpires * 60 * 1000 / 4);
-	}
-
-	/**
-	 * A downloaded dynamic SDK that must be installed opens the forced-upgrade page.
-	 */
-	void showForceDownloadDialog(boolean isDownloadFinish) {
-		jumpToForceUpgrade(isDownloadFinish);
-	}
-
-	/**
-	 * The check-subscribe marker is the device key (see checkAppSubscription).
-	 */
-	String getSessionID(Context context) {
-		return buildDeviceKey(context);
-	}
-
-	/**
-	 * The server asks for the authorization page it names in message.
-	 */
-	void callLoginPlatform(Context context, String message, CallbackListener listener) {
-		openAuthSubExtUrl(context, message, listener);
-	}
-
-	void getMyBundle(String session, CallbackListener listener) {
-		loadSubBundle(session, listener);
-	}
-
-	void sendGetMyGiftRequest(String session, CallbackListener listener) {
-		queryGiftList(session, listener);
 	}
 
 	/**

@@ -54,7 +54,7 @@ class SdkDownloadListener implements DownLoadListener {
         // force-upgrade flag, and shows the dialog now only if the owner's flag is set.
         if (this.initResult.sdkFile.sdkUpdateType == 1) {
             if (this.owner.isNeedForceUpdateDynamic) {
-                this.owner.showForceDownloadDialog(true);
+                this.owner.jumpToForceUpgrade(true);
             }
             SDKSharePreference.setIsNeedDynamicForceUpgrade(Commplatform.appContext, true);
         }
