@@ -12,7 +12,7 @@ import com.sdk.commplatform.entry.LoginStatus;
 
 /**
  * Handles the auto-login request. Every path clears operationLocked before the listener or
- * processLoginFailed is called.
+ * autoLoginPolicy is called.
  */
 class AutoLoginRequestCallback implements AutoLoginCallback {
     final Commplatform owner;

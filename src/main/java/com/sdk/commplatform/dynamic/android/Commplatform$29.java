@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 
 /**
- * Runs the pay serial check through Commplatform.access$3600 once the simple init succeeds.
+ * Runs the pay serial check through Commplatform.sendCheckPaySuccess once the simple init succeeds.
  */
 class Commplatform$29 implements InitSimpleCallBack {
     final Commplatform commplatform;

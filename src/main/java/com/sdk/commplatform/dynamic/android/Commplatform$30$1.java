@@ -1,7 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 /**
- * Posted to the UI thread to pass the interface error code to Commplatform.access$2600.
+ * Posted to the UI thread to pass the interface error code to Commplatform.handleErrorCode.
  */
 class Commplatform$30$1 implements Runnable {
     final Commplatform$30 parent;

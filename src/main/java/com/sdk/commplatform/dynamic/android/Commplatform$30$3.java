@@ -3,7 +3,7 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 
 /**
- * Hands the order result to Commplatform.access$2700 on the UI thread when the context is an
+ * Hands the order result to Commplatform.handlePayResult on the UI thread when the context is an
  * Activity.
  */
 class Commplatform$30$3 implements Runnable {

@@ -6,7 +6,7 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 
 /**
- * Runs Commplatform.access$5400 for the serial once the simple init succeeds.
+ * Runs Commplatform.queryPayResult for the serial once the simple init succeeds.
  */
 class Commplatform$31 implements InitSimpleCallBack {
 

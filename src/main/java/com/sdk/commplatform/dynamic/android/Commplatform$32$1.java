@@ -1,7 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 /**
- * Posted to the UI thread to pass the interface error code to Commplatform.access$5000.
+ * Posted to the UI thread to pass the interface error code to Commplatform.handleErrorCode.
  */
 class Commplatform$32$1 implements Runnable {
     final Commplatform$32 parent;

@@ -3,7 +3,7 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 
 /**
- * Hands the result model to Commplatform.access$5100 on the UI thread when the context is an
+ * Hands the result model to Commplatform.handlePayResult2 on the UI thread when the context is an
  * Activity.
  */
 class Commplatform$32$3 implements Runnable {

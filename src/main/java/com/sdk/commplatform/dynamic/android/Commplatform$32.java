@@ -12,7 +12,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Result callback for the SearchPayResultInfo query. It has the same shape as Commplatform$30, but
- * reports under SearchPayResultInfo and delivers through access$5000 and access$5100.
+ * reports under SearchPayResultInfo and delivers through handleErrorCode and handlePayResult2.
  */
 class Commplatform$32 implements CheckPaySuccessCallback {
     final Commplatform commplatform;

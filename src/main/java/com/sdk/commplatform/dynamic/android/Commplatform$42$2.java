@@ -18,7 +18,7 @@ class Commplatform$42$2
 
   /**
    * Branches on the server result code on the UI thread. 9903 counts as success and 9905 hands the
-   * message to callLoginPlatform. Every other code shows a toast and fails with -28004.
+   * message to openAuthSubExtUrl. Every other code shows a toast and fails with -28004.
    */
   public void run()
   {

@@ -8,7 +8,7 @@ import com.sdk.commplatform.dynamic.java.http.login.callback.ValidTokenCallback;
 import com.sdk.commplatform.entry.LoginInfo;
 
 /**
- * Checks a stored token. Every outcome other than valid falls back to hwidLoginAgain with the same
+ * Checks a stored token. Every outcome other than valid falls back to loginWithHwidSdk with the same
  * listener.
  */
 class Commplatform$74 implements ValidTokenCallback{
@@ -60,7 +60,7 @@ class Commplatform$74 implements ValidTokenCallback{
 		Commplatform.operationLocked = false;
 		DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "success", 0L);
 		DataReportUtils.setAccountType("3rd:HW");
-		// Only a non-empty expires is handed to handleLoginResultBySDK. Otherwise the stored
+		// Only a non-empty expires is handed to setSessionExpires. Otherwise the stored
 		// expiry is used as it is.
 		if (!StringUtil.isEmpty(expires))
 			commplatform.setSessionExpires(token, expires);

@@ -32,7 +32,7 @@ class InitSimpleAdapter implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        // On success the login goes on through manualLogin with mode 0 and the same listener.
+        // On success the login goes on through loginNormal with mode 0 and the same listener.
         this.owner.loginNormal(this.context, 0, this.loginListener);
     }
 }
