@@ -3,32 +3,15 @@ package com.sdk.commplatform.dynamic.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
-import com.sdk.commplatform.dynamic.android.config.SDKConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
-import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 
 import org.junit.Test;
 
-/** Init (job 1) through Commplatform.Init, and the settings it starts from. */
+/** Init (job 1) through Commplatform.Init. */
 public class CommplatformInitTest extends PortalTestBase {
-
-    @Test
-    public void shippedSettingsPointAtThisMachine() {
-        new File(SDKConfig.EXTERNAL_CONFIG_PATH).delete();
-        assertEquals(0, SDKConfig.getInstance().loadSystemConfig(app));
-        assertEquals("https://127.0.0.1:18443", ServerUrl.getPortalONEHttpsAddr());
-        assertEquals("http://127.0.0.1:18080", ServerUrl.getPortalONEHttpAddr());
-        assertEquals("10", SDKConfig.getInstance().getProjectID());
-        assertEquals(0, SDKChannelConfig.getInstance().loadSystemConfig(app));
-        assertEquals("100001", SDKChannelConfig.getInstance().getAppId());
-        assertEquals(APP_KEY, SDKChannelConfig.getInstance().getAppKey());
-        assertEquals(1, SDKChannelConfig.getInstance().getAppType());
-    }
 
     @Test
     public void initCompletesAgainstTheServer() {

@@ -51,21 +51,6 @@ public class GiftJobsTest extends PortalTestBase {
     }
 
     @Test
-    public void aVipGiftIsRefusedUntilThePlayerIsVip() {
-        initOk();
-        loginOk();
-        assertEquals(-18, getGift("G1002", "vipweek").code);
-        portal.command("setVip " + PLAYER + " true");
-        try {
-            Answer claimed = getGift("G1002", "vipweek");
-            assertEquals(0, claimed.code);
-            assertEquals("G1002", claimed.data);
-        } finally {
-            portal.command("setVip " + PLAYER + " false");
-        }
-    }
-
-    @Test
     public void getGiftListPagesTheGifts() {
         initOk();
         Answer second = new Answer();

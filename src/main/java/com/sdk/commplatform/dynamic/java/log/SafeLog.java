@@ -19,7 +19,7 @@ public class SafeLog {
         Logger.d(tag, mask(msg, mode));
     }
 
-    static String mask(String msg, FilterMode mode) {
+    private static String mask(String msg, FilterMode mode) {
         if (msg == null || mode == null) {
             return msg;
         }

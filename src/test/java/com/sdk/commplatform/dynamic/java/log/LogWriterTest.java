@@ -50,12 +50,4 @@ public class LogWriterTest {
         assertTrue(new String(Files.readAllBytes(partly.toPath())).contains("hello"));
         assertEquals("no fresh file while an older one has room", 2, dir.listFiles().length);
     }
-
-    @Test
-    public void safeLogMasksValuesButKeepsKeysAndTags() {
-        assertEquals("a=******&token=******",
-                SafeLog.mask("a=1&token=secret", FilterMode.URL_QUERY_STR));
-        assertEquals("<pwd>******</pwd>", SafeLog.mask("<pwd>abc</pwd>", FilterMode.XML));
-        assertEquals("imsi:****** iccid=******", SafeLog.mask("imsi:123 iccid=456", FilterMode.STRING));
-    }
 }

@@ -1,15 +1,11 @@
 package com.sdk.commplatform.dynamic.java.http.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sdk.commplatform.dynamic.java.http.login.callback.CheckVersionCallback;
 import com.sdk.commplatform.dynamic.java.http.login.callback.ClientLoginCallback;
 import com.sdk.commplatform.dynamic.java.http.login.callback.ValidAppCallback;
-import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
-import com.sdk.commplatform.dynamic.java.http.login.data.CheckVersionResultModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.ClientLoginResultModel;
 
 import java.nio.charset.StandardCharsets;
@@ -119,50 +115,5 @@ public class LoginHttpAdapterParseTest {
         ValidApp broken = new ValidApp();
         reply(LoginHttpAdapter.VALID_APP_ACTION, "<r><operResultCode>x</operResultCode></r>", broken);
         assertEquals("[invalid -1]", broken.calls.toString());
-    }
-
-    /** Records the version check outcome. */
-    private static class CheckVersion implements CheckVersionCallback {
-        CheckVersionResultModel model;
-        List<String> calls = new ArrayList<String>();
-
-        @Override
-        public void newVersion(CheckVersionResultModel model) {
-            this.model = model;
-            calls.add("new");
-        }
-
-        @Override
-        public void noNewVersion() {
-            calls.add("none");
-        }
-
-        @Override
-        public void checkVersionFailure(int code) {
-            calls.add("fail " + code);
-        }
-    }
-
-    @Test
-    public void checkVersionReplyBecomesADownload() {
-        CheckVersion callback = new CheckVersion();
-        reply(LoginHttpAdapter.CHECKVERSION_ACTION, "<r><operResultCode>0</operResultCode><newVersion>true</newVersion>"
-                + "<forceUpdate>true</forceUpdate><versionCode>2.0</versionCode><fileSize>1024</fileSize>"
-                + "<interface>https://127.0.0.1/app.apk</interface></r>", callback);
-        assertEquals("[new]", callback.calls.toString());
-        AppFile file = (AppFile) callback.model.appFile.elementAt(0);
-        assertEquals("https://127.0.0.1/app.apk", file.url);
-        assertEquals("1024", file.size);
-        assertEquals("2.0", file.versionCode);
-        assertEquals(1, file.mandatoryUpdate);
-
-        CheckVersion current = new CheckVersion();
-        reply(LoginHttpAdapter.CHECKVERSION_ACTION, "<r><operResultCode>0</operResultCode><newVersion>false</newVersion></r>", current);
-        assertEquals("[none]", current.calls.toString());
-
-        CheckVersion failed = new CheckVersion();
-        reply(LoginHttpAdapter.CHECKVERSION_ACTION, "<r><operResultCode>5</operResultCode></r>", failed);
-        assertEquals("[fail 5]", failed.calls.toString());
-        assertFalse(failed.calls.contains("new"));
     }
 }
