@@ -23,7 +23,7 @@ class Commplatform$44
    */
   public void InitSimpleFailed()
   {
-    Commplatform.isOperationLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "buyApp operationUnLock");
     DataReportUtils.submitInterfaceEvent("gameSDKAPI", "buyApp", "fail", 0L);
     this.listener.callback(-1, Integer.valueOf(-10));
@@ -31,6 +31,6 @@ class Commplatform$44
 
   public void InitSimpleSuccess()
   {
-    this.platform.realyBuyAppSid(this.listener);
+    this.platform.subscribeApplication(this.listener);
   }
 }

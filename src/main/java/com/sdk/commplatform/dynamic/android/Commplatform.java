@@ -1374,7 +1374,7 @@ public class Commplatform implements CommplatformInterface {
         context.startActivity(intent);
     }
 
-    private void subscribeApplication(final CallbackListener listener) {
+    void subscribeApplication(final CallbackListener listener) {
         RecordDataUtil.reportData(appContext, null, "/tpf/i/subapplication.action", null, null);
         final long start = System.currentTimeMillis();
 
