@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 
 /**
- * Runs the pay serial check through Commplatform.access$3600 once the simple init succeeds.
+ * Runs the pay serial check through Commplatform.sendCheckPaySuccess once the simple init succeeds.
  */
 class Commplatform$29 implements InitSimpleCallBack {
     final Commplatform commplatform;
@@ -32,6 +32,6 @@ class Commplatform$29 implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.access$3600(this.commplatform, this.serial, this.context, this.callback);
+        this.commplatform.sendCheckPaySuccess(this.serial, this.context, this.callback);
     }
 }

@@ -12,7 +12,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Result callback for the SearchPayResultInfo query. It has the same shape as Commplatform$30, but
- * reports under SearchPayResultInfo and delivers through access$5000 and access$5100.
+ * reports under SearchPayResultInfo and delivers through handleErrorCode and handlePayResult2.
  */
 class Commplatform$32 implements CheckPaySuccessCallback {
     final Commplatform commplatform;
@@ -52,7 +52,7 @@ class Commplatform$32 implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$32$3(this, checkPayResultModel));
         } else {
-            Commplatform.access$5100(this.commplatform, this.callbackListener, checkPayResultModel);
+            this.commplatform.handlePayResult2(this.callbackListener, checkPayResultModel);
         }
 
         // The timing report follows delivery, unlike checkPaySuccess in Commplatform$30, which
@@ -76,7 +76,7 @@ class Commplatform$32 implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$32$1(this, code));
         } else {
-            Commplatform.access$5000(this.commplatform, this.callbackListener, code);
+            this.commplatform.handleErrorCode(this.callbackListener, code);
         }
 
         long currentTimeMillis = System.currentTimeMillis();

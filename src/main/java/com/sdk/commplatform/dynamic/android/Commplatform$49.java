@@ -38,8 +38,8 @@ class Commplatform$49 implements OperationCallback {
         succeeded = true;
         // The login result is stored first because the retry below reads the static sessionId, not
         // these arguments.
-        commplatform.setSidAndIntroduction(introduction, authToken);
-        commplatform.getMyBundle(Commplatform.sessionId, listener);
+        commplatform.setSessionExpires(introduction, authToken);
+        commplatform.loadSubBundle(Commplatform.sessionId, listener);
         
     }
     

@@ -40,8 +40,8 @@ class Commplatform$51 implements OperationCallback {
         succeeded = true;
         // The login result is stored first because the retry below reads the static sessionId, not
         // these arguments.
-        commplatform.setSidAndIntroduction(introduction, authToken);
-        commplatform.sendGetMyGiftRequest(Commplatform.sessionId, listener);
+        commplatform.setSessionExpires(introduction, authToken);
+        commplatform.queryGiftList(Commplatform.sessionId, listener);
         
     }
     

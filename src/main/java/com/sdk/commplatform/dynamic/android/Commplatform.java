@@ -1264,7 +1264,7 @@ public class Commplatform implements CommplatformInterface {
     	}
     }
 
-	private void sendGuestLogin(final Context context,
+	void sendGuestLogin(final Context context,
 			final MiscCallbackListener.OnLoginProcessListener listener, final GuestLoginModel guestLoginModel)
 	{
 		Logger.d(logTag, "sendLoginEx");
@@ -1274,7 +1274,7 @@ public class Commplatform implements CommplatformInterface {
 
 	}
 
-    private void autoLoginRequest(final Context context, final MiscCallbackListener.OnLoginProcessListener finishListener,
+    void autoLoginRequest(final Context context, final MiscCallbackListener.OnLoginProcessListener finishListener,
                                   final String token, final int orientation) {
         Logger.d(logTag, "autoLoginRequest");
 
@@ -1374,7 +1374,7 @@ public class Commplatform implements CommplatformInterface {
         context.startActivity(intent);
     }
 
-    private void subscribeApplication(final CallbackListener listener) {
+    void subscribeApplication(final CallbackListener listener) {
         RecordDataUtil.reportData(appContext, null, "/tpf/i/subapplication.action", null, null);
         final long start = System.currentTimeMillis();
 
@@ -1463,7 +1463,7 @@ public class Commplatform implements CommplatformInterface {
         AutoLoginActivity.setCallback(new AutoLoginSwitchAdapter(this, finishListener, start));
     }
 
-    private void autoLoginPolicy(MiscCallbackListener.OnLoginProcessListener finishListener, int oritation) {
+    void autoLoginPolicy(MiscCallbackListener.OnLoginProcessListener finishListener, int oritation) {
         Logger.d(logTag, "autoLoginPolicy");
 
         if (SDKSharePreference.getAutoLoginFailPolicy(appContext) == 1) {
@@ -1655,7 +1655,7 @@ public class Commplatform implements CommplatformInterface {
 				.setCallback(new Commplatform$22(this, listener));
 	}
 
-	private void loginNoAutoNormal(
+	void loginNoAutoNormal(
 			final MiscCallbackListener.OnLoginProcessListener listener,
 			final int paramInt) {
 		Logger.d("NdCommplatform", "loginNoAutoNormal");
@@ -1748,7 +1748,7 @@ public class Commplatform implements CommplatformInterface {
 		sessionId = pSession;
 	}
 
-	private void sendCheckPaySuccess(final String pOrderID,
+	void sendCheckPaySuccess(final String pOrderID,
 			final Context pContext, final CallbackListener pCheckPayListener) {
 
 		Logger.d("NdCommplatform", "sendCheckPaySuccessBoolean");
@@ -2100,7 +2100,7 @@ public class Commplatform implements CommplatformInterface {
 				new Commplatform$43(this, pCallback, pStart, pContext));
 	}
 
-	private void handleErrorCode(CallbackListener paramCallbackListener,
+	void handleErrorCode(CallbackListener paramCallbackListener,
 			int paramInt) {
 		// Server codes map to client codes: 9993 to 9995 give -18003, 20602 gives -19032, 9999
 		// gives -1, and everything else, including 9996 to 9998, gives -10.
@@ -2127,7 +2127,7 @@ public class Commplatform implements CommplatformInterface {
 
 	}
 
-	private void handlePayResult(CallbackListener paramCallbackListener,
+	void handlePayResult(CallbackListener paramCallbackListener,
 			CheckPayResultModel pResult) {
 		// The listener is called only when operResultCode is 0; any other code returns without a
 		// callback. Status 1 reports success, 3 reports -4004, and 2 or any other status reports
@@ -2262,7 +2262,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Asks the server for an order's state. A null body or a transport failure gives -1. Code 0
 	 * goes to handlePayResult and any other code to handleErrorCode (Commplatform$32).
 	 */
-	private void queryPayResult(final String orderSerial, final Context context,
+	void queryPayResult(final String orderSerial, final Context context,
 			final CallbackListener listener) {
 		// Reported twice: once before the request with no result and again with the result, even
 		// when that result is null.
@@ -2280,7 +2280,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Fetches a bundle's package list. On success only result.pkgList is passed to the listener,
 	 * not the whole model.
 	 */
-	private void loadSubBundle(final String bundleId, final CallbackListener listener) {
+	void loadSubBundle(final String bundleId, final CallbackListener listener) {
 		RecordDataUtil.reportData(appContext, null, "/tpf/i/getSubBundle.action", null, null);
 
 		final long startTime = System.currentTimeMillis();
@@ -2304,7 +2304,7 @@ public class Commplatform implements CommplatformInterface {
 	 * operation. It launches when the caller reports a finished download or the stored flag asks
 	 * for an upgrade.
 	 */
-	private boolean jumpToForceUpgrade(boolean isDownloadFinish) {
+	boolean jumpToForceUpgrade(boolean isDownloadFinish) {
 		Logger.d(logTag, "---------jumpToDynamicForceUpgrade begin---------");
 		boolean isNeed = SDKSharePreference.getIsNeedDynamicForceUpgrade(appContext);
 		Logger.d(logTag, "jumpToDynamicForceUpgrade isDynamicDownFinish = "
@@ -2497,7 +2497,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Reuses the saved session only when the account type is 4, the expiry time is in the future
 	 * and the session is non-empty. Anything else runs the full hwidsdk login.
 	 */
-	private void loginHiGameWithSDK2(final CallbackListener listener) {
+	void loginHiGameWithSDK2(final CallbackListener listener) {
 		Logger.d(logTag, "loginHiGameWithSDK() start");
 
 		int accountType = SDKSharePreference.getLoginAccountType(appContext);
@@ -2566,7 +2566,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Acts only when operResultCode is 0; otherwise the listener is never called. orderStatus 1
 	 * gives 0, 3 gives -4004, and 2 or any other value gives -18003.
 	 */
-	private void handlePayResult2(final CallbackListener listener, CheckPayResultModel model) {
+	void handlePayResult2(final CallbackListener listener, CheckPayResultModel model) {
 		if (model.operResultCode == 0) {
 			PayResultInfo payResult = new PayResultInfo();
 			payResult.setOrderSerial(model.orderInfo.orderID);
@@ -2592,7 +2592,7 @@ public class Commplatform implements CommplatformInterface {
 
 	}
 
-	private void queryGiftList(final String status, final CallbackListener listener) {
+	void queryGiftList(final String status, final CallbackListener listener) {
 		RecordDataUtil.reportData(appContext, null, "/tpf/i/getSubGiftList.action", null, null);
 
 		final long startTime = System.currentTimeMillis();
@@ -2604,7 +2604,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Concatenates auth account, device ID and app ID with no separator, so the order must stay
 	 * the same to reproduce the key.
 	 */
-	private String buildDeviceKey(Context context) {
+	String buildDeviceKey(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return SDKSharePreference.getAuthAccount(context)
@@ -2635,7 +2635,7 @@ public class Commplatform implements CommplatformInterface {
 
 	}
 
-	private void loginWithHwidSdk(final CallbackListener listener) {
+	void loginWithHwidSdk(final CallbackListener listener) {
 		Map params = new HashMap();
 		params.put("gamesdk_activity", appContext);
 
@@ -7278,187 +7278,11 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	/**
-	 * A downloaded dynamic SDK that must be installed opens the forced-upgrade page.
-	 */
-	void showForceDownloadDialog(boolean isDownloadFinish) {
-		jumpToForceUpgrade(isDownloadFinish);
-	}
-
-	/**
-	 * A refreshed session is stored like a new one (SessionRefreshAdapter).
-	 */
-	void sessionRefreshSuccessHandler(String session, int expires) {
-		saveSession(session, expires);
-	}
-
-	/**
-	 * A session refreshed by the refresh thread is stored like a new one.
-	 */
-	void handleSessionRefreshSuccess(String session, int expires) {
-		saveSession(session, expires);
-	}
-
-	/**
-	 * A successful login from a login page or auto login: the session is stored and kept alive.
-	 */
-	void processLoginSuccess(String session, String expires) {
-		setSessionExpires(session, expires);
-	}
-
-	/**
-	 * A failed auto login falls back to the auto-login policy.
-	 */
-	void processLoginFailed(MiscCallbackListener.OnLoginProcessListener listener, int orientation) {
-		autoLoginPolicy(listener, orientation);
-	}
-
-	/**
-	 * Opens the login web page (auto login failed or the user switches account).
-	 */
-	void jumpToWeiXinLoginWebViewPage(MiscCallbackListener.OnLoginProcessListener listener, int orientation) {
-		loginNoAutoNormal(listener, orientation);
-	}
-
-	/**
-	 * Login from an init gate: clientType 1 is the silent client login.
-	 */
-	void clientLogin(Context context, int clientType, MiscCallbackListener.OnLoginProcessListener listener) {
-		loginNormal(context, clientType, listener);
-	}
-
-	/**
-	 * Login from an init gate: clientType 0 opens the login pages.
-	 */
-	void manualLogin(Context context, int clientType, MiscCallbackListener.OnLoginProcessListener listener) {
-		loginNormal(context, clientType, listener);
-	}
-
-	void loginHiGameWithSDK(CallbackListener listener) {
-		loginHiGameWithSDK2(listener);
-	}
-
-	/**
-	 * A stored token that is no longer valid: log in again through the HWID SDK.
-	 */
-	void hwidLoginAgain(CallbackListener listener) {
-		loginWithHwidSdk(listener);
-	}
-
-	/**
-	 * A login done by the HWID SDK or inside a page: the session is stored and kept alive.
-	 */
-	void handleLoginResultBySDK(String session, String expires) {
-		setSessionExpires(session, expires);
-	}
-
-	/**
-	 * A login done inside a page before the page goes on: the session is stored and kept alive.
-	 */
-	void setSidAndIntroduction(String session, String expires) {
-		setSessionExpires(session, expires);
-	}
-
-	/**
-	 * The check-subscribe marker is the device key (see checkAppSubscription).
-	 */
-	String getSessionID(Context context) {
-		return buildDeviceKey(context);
-	}
-
-	/**
-	 * The server asks for the authorization page it names in message.
-	 */
-	void callLoginPlatform(Context context, String message, CallbackListener listener) {
-		openAuthSubExtUrl(context, message, listener);
-	}
-
-	void getMyBundle(String session, CallbackListener listener) {
-		loadSubBundle(session, listener);
-	}
-
-	void sendGetMyGiftRequest(String session, CallbackListener listener) {
-		queryGiftList(session, listener);
-	}
-
-	PayResult generatePaySuccessResult(String cpParam) {
-		return parsePayResultJson(cpParam);
-	}
-
-	Activity getActivity(Context context) {
-		return getTempActivity(context);
-	}
-
-	/**
 	 * A created order goes to the partner pay of its provider, on the UI thread (Commplatform$82).
 	 */
 	void handlePayResult(Context context, CallbackListener listener, MiscCallbackListener.OnPayProcessListener listener1,
 			CreatePayResultModel model, String providerId, ExtPaymentData extPaymentData, String orderId, String thirdParam) {
 		getTempActivity(context).runOnUiThread(new Commplatform$82(this, extPaymentData, orderId, providerId,
 				context, listener, listener1, model, thirdParam));
-	}
-
-	void payByWo(Context context, CallbackListener listener, MiscCallbackListener.OnPayProcessListener listener1,
-			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String thirdParam) {
-		doPay(context, listener, listener1, model, extPaymentData, orderId, thirdParam);
-	}
-
-	void payByMM(Context context, CallbackListener listener, MiscCallbackListener.OnPayProcessListener listener1,
-			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String thirdParam) {
-		purchaseOrder(context, listener, listener1, model, extPaymentData, orderId, thirdParam);
-	}
-
-	void payByMigu(Context context, CallbackListener listener, MiscCallbackListener.OnPayProcessListener listener1,
-			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String thirdParam) {
-		doBilling(context, listener, listener1, model, extPaymentData, orderId, thirdParam);
-	}
-
-	static void autoLoginPolicy(Commplatform platform, MiscCallbackListener.OnLoginProcessListener listener, int orientation) {
-		platform.autoLoginPolicy(listener, orientation);
-	}
-
-	static void autoLoginRequest(Commplatform platform, Context context, MiscCallbackListener.OnLoginProcessListener listener,
-			String token, int orientation) {
-		platform.autoLoginRequest(context, listener, token, orientation);
-	}
-
-	static void setSessionExpires(Commplatform platform, String session, String expires) {
-		platform.setSessionExpires(session, expires);
-	}
-
-	static void saveSession(Commplatform platform, String session, int expires) {
-		platform.saveSession(session, expires);
-	}
-
-	static void sendGuestLogin(Commplatform platform, Context context, MiscCallbackListener.OnLoginProcessListener listener,
-			GuestLoginModel model) {
-		platform.sendGuestLogin(context, listener, model);
-	}
-
-	static void access$3800(Commplatform platform, String session, String expires) {
-		platform.setSessionExpires(session, expires);
-	}
-
-	static void access$3600(Commplatform platform, String orderId, Context context, CallbackListener listener) {
-		platform.sendCheckPaySuccess(orderId, context, listener);
-	}
-
-	static void access$5400(Commplatform platform, String orderId, Context context, CallbackListener listener) {
-		platform.queryPayResult(orderId, context, listener);
-	}
-
-	static void access$2600(Commplatform platform, CallbackListener listener, int code) {
-		platform.handleErrorCode(listener, code);
-	}
-
-	static void access$2700(Commplatform platform, CallbackListener listener, CheckPayResultModel model) {
-		platform.handlePayResult(listener, model);
-	}
-
-	static void access$5000(Commplatform platform, CallbackListener listener, int code) {
-		platform.handleErrorCode(listener, code);
-	}
-
-	static void access$5100(Commplatform platform, CallbackListener listener, CheckPayResultModel model) {
-		platform.handlePayResult2(listener, model);
 	}
 }
