@@ -127,7 +127,7 @@ public class SubscriptionJobsTest extends PortalTestBase {
     }
 
     @Test
-    public void checkAppSubscriptionPassesForABoughtAppAndRemembersIt() {
+    public void checkAppSubscriptionPassesForABoughtAppAndRemembersIt() throws InterruptedException {
         initOk();
         loginOk();
         setAppPaid(true);
@@ -136,6 +136,11 @@ public class SubscriptionJobsTest extends PortalTestBase {
             assertEquals(0, sdk.checkAppSubscription(game, checked));
             assertEquals(0, checked.await().code);
             assertEquals(0, checked.data);
+            // The marker is stored on the reply's thread right after the listener returns.
+            long end = System.currentTimeMillis() + 5000;
+            while (SDKSharePreference.getCheckSubscribe(game).isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
         } finally {
             setAppPaid(false);
         }
