@@ -74,26 +74,19 @@ public class PayJobsTest extends PayTestBase {
         assertEquals(0, answer.await().code);
     }
 
+    /** Wo (100060) and Migu (100083) orders answer paid once their billing is set paid. */
     @Test
-    public void uniPayPaidThroughWoAnswersPaid() {
+    public void uniPayPaidThroughWoOrMiguAnswersPaid() {
         initOk();
         loginOk();
-        SDKSharePreference.setProvideId(app, "100060");
         Utils.setPaid(true);
-        Answer answer = new Answer();
-        assertEquals(0, sdk.UniPay(buyInfo(serial(), 1, 1.0), game, answer));
-        assertEquals(0, answer.await().code);
-    }
-
-    @Test
-    public void uniPayPaidThroughMiguAnswersPaid() {
-        initOk();
-        loginOk();
-        SDKSharePreference.setProvideId(app, "100083");
         GameInterface.setPaid(true);
-        Answer answer = new Answer();
-        assertEquals(0, sdk.UniPay(buyInfo(serial(), 1, 1.0), game, answer));
-        assertEquals(0, answer.await().code);
+        for (String provider : new String[] {"100060", "100083"}) {
+            SDKSharePreference.setProvideId(app, provider);
+            Answer answer = new Answer();
+            assertEquals(0, sdk.UniPay(buyInfo(serial(), 1, 1.0), game, answer));
+            assertEquals(provider, 0, answer.await().code);
+        }
     }
 
     @Test

@@ -136,9 +136,8 @@ public class SubscriptionJobsTest extends PortalTestBase {
             assertEquals(0, sdk.checkAppSubscription(game, checked));
             assertEquals(0, checked.await().code);
             assertEquals(0, checked.data);
-            // The marker is stored on the reply's thread right after the listener returns.
-            long end = System.currentTimeMillis() + 5000;
-            while (SDKSharePreference.getCheckSubscribe(game).isEmpty() && System.currentTimeMillis() < end) {
+            // $43 stores the marker just after the listener returns.
+            for (int i = 0; i < 500 && SDKSharePreference.getCheckSubscribe(game).isEmpty(); i++) {
                 Thread.sleep(10);
             }
         } finally {

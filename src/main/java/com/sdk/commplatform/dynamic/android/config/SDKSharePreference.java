@@ -8,9 +8,8 @@ import com.sdk.commplatform.entry.LoginStatus;
 /**
  * The SDK's stored settings and login state: one private preference file. A getter of a value
  * never stored returns the default its callers expect ("" for text, as several callers call
- * equals on the result). With no context (null: before any, or after destroy) the init flag,
- * login status and login account, which the state queries, Init() and destroy() use, read as
- * their defaults and are not stored.
+ * equals on the result). With no context (before any, or after destroy) the init flag, login
+ * status and login account read as their defaults and are not stored.
  */
 public class SDKSharePreference {
 

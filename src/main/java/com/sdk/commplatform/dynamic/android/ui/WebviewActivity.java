@@ -159,10 +159,7 @@ public class WebviewActivity extends BasicActivity {
         isSubmitPayRes = false;
     }
 
-    /**
-     * The page was left before its result came: the order is queued with its listener and the
-     * polling service started through ProxyService; the lock is released.
-     */
+    /** Queues the order for the polling service, starts it and releases the lock. */
     void checkPayResultLater() {
         Logger.d(TAG, "checkPayResultLater orderId = " + orderId);
         CheckPayResultService.addCheckOrder(orderId);
