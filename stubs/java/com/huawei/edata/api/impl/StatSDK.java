@@ -26,6 +26,11 @@ public class StatSDK implements IStatLogic {
         return new StatSDK();
     }
 
+    /** What the send commands have sent so far, for a test to read. */
+    public static synchronized List<Map<String, String>> getSent() {
+        return new ArrayList<Map<String, String>>(sent);
+    }
+
     @Override
     public synchronized void init(Context context, String appKey, String channel, boolean debug) {
         params.put("appKey", appKey);

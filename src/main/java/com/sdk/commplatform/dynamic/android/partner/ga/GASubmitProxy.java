@@ -1,6 +1,5 @@
 package com.sdk.commplatform.dynamic.android.partner.ga;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.sdk.commplatform.dynamic.android.partner.PartnerSDK;
@@ -31,20 +30,20 @@ public class GASubmitProxy implements PartnerSDK {
         // init can still configure the tracker.
         if (!DataReportUtils.isGAOpen) {
 
-            Activity activity = (Activity) paramsMap.get("gamesdk_activity");
+            Context activity = (Context) paramsMap.get("gamesdk_activity");
             String ga_track_id = (String) paramsMap.get("ga_trackid");
             // Both the activity and the track id are required. If either is missing, init returns
             // with nothing configured, and the callback is never invoked on any path.
             if (StringUtil.isEmpty(ga_track_id) || null == activity) {
                 return;
             }
-            RichMobTracker.setRichMobTrackerPlatform(activity.getApplication(),
+            RichMobTracker.setRichMobTrackerPlatform(activity.getApplicationContext(),
                     RichMobPlatform.RichMobPlatFormGoogle, ga_track_id);
 
             RichMobTracker.setLogEnabled(true);
-            RichMobTracker.setStatisticsEnabled(activity.getApplication(), true);
+            RichMobTracker.setStatisticsEnabled(activity.getApplicationContext(), true);
             // using GA to report crashes.
-            RichMobTracker.setCrashReportEnabled(activity.getApplication(), true);
+            RichMobTracker.setCrashReportEnabled(activity.getApplicationContext(), true);
 
             // Set last, after every tracker setting has been applied.
             DataReportUtils.isGAOpen = true;
