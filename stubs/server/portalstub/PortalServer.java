@@ -137,7 +137,8 @@ public final class PortalServer {
      * The test API for a test that runs this server in another process: first writes
      * "ready HTTPPORT HTTPSPORT", then runs one command a line ("setAppPaid 10100001 true",
      * "setSubscribed ID true", "setVip ID true", "setOrderPaid APPID ORDERID",
-     * "setLatestVersion APPID VERSION FILE", without FILE it withdraws the offer; "setLatestSdk APPID
+     * "setLatestVersion APPID VERSION FILE [PATCH BASE]", without FILE it withdraws the offer, with
+     * PATCH and BASE it also offers the patch from the installed package BASE; "setLatestSdk APPID
      * VERSION UPDATETYPE FILE" likewise for the SDK package) and answers each
      * with "ok RESULT" or "error TEXT".
      */
@@ -157,7 +158,9 @@ public final class PortalServer {
                 } else if ("setOrderPaid".equals(word[0])) {
                     result = setOrderPaid(word[1], word[2]);
                 } else if ("setLatestVersion".equals(word[0])) {
-                    setLatestVersion(word[1], word[2], word.length > 3 ? Files.readAllBytes(Paths.get(word[3])) : null);
+                    setLatestVersion(word[1], word[2], word.length > 3 ? Files.readAllBytes(Paths.get(word[3])) : null,
+                            word.length > 5 ? Files.readAllBytes(Paths.get(word[4])) : null,
+                            word.length > 5 ? Files.readAllBytes(Paths.get(word[5])) : null);
                 } else if ("setLatestSdk".equals(word[0])) {
                     setLatestSdk(word[1], word[2], Integer.parseInt(word[3]),
                             word.length > 4 ? Files.readAllBytes(Paths.get(word[4])) : null);
@@ -216,10 +219,11 @@ public final class PortalServer {
 
     /**
      * Offers a newer version of the app: checkVersion and init point at the package, and init sends
-     * its digest. A null package withdraws the offer.
+     * its digest. A null package withdraws the offer. With a patch and the installed package it was
+     * made from, init also offers the patch, with the installed package's digest.
      */
-    public void setLatestVersion(String appID, String versionCode, byte[] packageBytes) {
-        state.setLatestVersion(appID, versionCode, packageBytes);
+    public void setLatestVersion(String appID, String versionCode, byte[] packageBytes, byte[] patch, byte[] base) {
+        state.setLatestVersion(appID, versionCode, packageBytes, patch, base);
     }
 
     /**

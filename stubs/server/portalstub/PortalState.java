@@ -52,6 +52,10 @@ final class PortalState {
         byte[] latestPackage;
         /** Id under /tpf/file/ of the latest package. */
         String latestFileID;
+        /** A patch from the installed package (digest baseHash) to the latest one, and its file id. */
+        byte[] latestPatch;
+        String patchFileID;
+        String baseHash;
         /** The dynamic SDK package init offers (sdkFile), its version, update type (1: forced) and file id. */
         String sdkVersion;
         int sdkUpdateType;
@@ -450,12 +454,15 @@ final class PortalState {
         return true;
     }
 
-    synchronized void setLatestVersion(String appID, String versionCode, byte[] packageBytes) {
+    synchronized void setLatestVersion(String appID, String versionCode, byte[] packageBytes, byte[] patch, byte[] base) {
         App app = apps.get(appID);
         if (app != null) {
             app.latestVersion = versionCode;
             app.latestPackage = packageBytes;
             app.latestFileID = packageBytes == null ? null : putFile(packageBytes);
+            app.latestPatch = patch;
+            app.patchFileID = patch == null ? null : putFile(patch);
+            app.baseHash = base == null ? null : sha256(base);
         }
     }
 

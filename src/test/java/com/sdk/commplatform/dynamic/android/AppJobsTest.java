@@ -1,5 +1,6 @@
 package com.sdk.commplatform.dynamic.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,11 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+
+import io.sigpipe.jbsdiff.ui.FileUI;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -119,7 +124,10 @@ public class AppJobsTest extends PortalTestBase {
         Files.write(sdkPackage.toPath(), new byte[] {4, 5, 6});
         portal.command("setLatestSdk " + INIT_APP_ID + " 9.0 1 " + sdkPackage);
         try {
-            // A job before Init runs the silent init, whose reply offers the SDK package.
+            // The game inits and exits (the init flag is cleared); its next job runs the silent init
+            // with the stored ids, whose reply offers the SDK package.
+            initOk();
+            sdk.gameResumeOrExit(game, new Answer(), new Answer());
             sdk.loginEx(game, new Answer());
             long end = System.currentTimeMillis() + WAIT_MILLIS;
             while (!SDKSharePreference.getIsNeedDynamicForceUpgrade(app)) {
@@ -135,6 +143,40 @@ public class AppJobsTest extends PortalTestBase {
             assertEquals("ForceUpgradeActivity", screenOf(nextScreen()));
         } finally {
             portal.command("setLatestSdk " + INIT_APP_ID + " 0 0");
+        }
+    }
+
+    @Test
+    public void initOfferingAPatchRebuildsTheNewerPackageFromTheInstalledOne() throws Exception {
+        byte[] installedBytes = new byte[20000];
+        new Random(1).nextBytes(installedBytes);
+        byte[] newerBytes = installedBytes.clone();
+        Arrays.fill(newerBytes, 5000, 6000, (byte) 7);
+        File installed = File.createTempFile("installed", ".apk");
+        File newer = File.createTempFile("newer", ".apk");
+        File patch = File.createTempFile("newer", ".patch");
+        Files.write(installed.toPath(), installedBytes);
+        Files.write(newer.toPath(), newerBytes);
+        FileUI.diff(installed, newer, patch);
+        // The installed package, where a phone keeps it.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.sourceDir = installed.getPath();
+        portal.command("setLatestVersion " + INIT_APP_ID + " 2.0 " + newer + " " + patch + " " + installed);
+        try {
+            sdk.Init(0, sampleGame(), new Answer());
+            show(nextScreen()).pause().stop().destroy();
+            Intent screen = awaitScreen();
+            assertEquals("UpdateActivity", screenOf(screen));
+            show(screen).get().findViewById(R.id.realcomm_update_downlaod_btn).performClick();
+
+            Intent install = awaitScreen();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertArrayEquals(newerBytes, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        } finally {
+            portal.command("setLatestVersion " + INIT_APP_ID + " 0");
+            installed.delete();
+            newer.delete();
+            patch.delete();
         }
     }
 
