@@ -276,7 +276,7 @@ public class HttpSender
         try
         {
             httpConnector = createHttpConnection(httpRequest);
-            httpConnector.setDoOutput(true);
+            httpConnector.setDoOutput("POST".equals(httpRequest.httpMethod));
             httpConnector.setDoInput(true);
             httpConnector.setUseCaches(false);
             // 设置超时时间为30s
@@ -308,7 +308,7 @@ public class HttpSender
             
             if ("POST".equals(httpRequest.httpMethod))
             {
-                writeData(httpRequest.httpBody, httpConnector.getOutputStream());
+                writeData(null == httpRequest.httpBody ? "" : httpRequest.httpBody, httpConnector.getOutputStream());
             }
             httpResponse.httpCode = httpConnector.getResponseCode();
             Logger.d(TAG, "sendRequest, get http code: " + httpResponse.httpCode);
