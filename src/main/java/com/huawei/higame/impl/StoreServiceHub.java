@@ -226,7 +226,13 @@ public class StoreServiceHub
 
   public void unBindSerivce() {
 	  Logger.d("StoreServiceHub", " -- unBindSerivce --");
-	  this.mContext.unbindService(this.mServiceConnection);
+	  try {
+		  this.mContext.unbindService(this.mServiceConnection);
+	  } catch (IllegalArgumentException e) {
+		  Logger.d("StoreServiceHub", "service not bound: " + e.getMessage());
+	  }
+	  mServiceController = null;
+	  mIsInited = false;
   }
 
   public void unInit() {
