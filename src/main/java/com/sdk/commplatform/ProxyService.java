@@ -40,6 +40,9 @@ public class ProxyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
         String className = intent.getStringExtra(ProxyActivity.EXTRA_CLASS);
         Logger.d(TAG, "onStartCommand class = " + className);
         BaseService plugin = getPlugin(className);
