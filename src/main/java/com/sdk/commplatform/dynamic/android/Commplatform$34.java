@@ -63,7 +63,11 @@ class Commplatform$34 implements OperationCallback {
       }
 
       url.append("&fee=" + this.fee);
-      url.append("&desc=" + this.desc);
+      try {
+         url.append("&desc=" + URLEncoder.encode(this.desc, "utf-8"));
+      } catch (UnsupportedEncodingException e) {
+         Logger.e("NdCommplatform", "sendUniPayForCoin | URLEncoder desc, e = " + e.getMessage());
+      }
       String authToken = JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext));
       url.append("&authToken=" + authToken);
       String appId = SDKSharePreference.getInitAppID(Commplatform.appContext);
