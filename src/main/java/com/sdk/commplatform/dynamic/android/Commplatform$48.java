@@ -36,9 +36,9 @@ class Commplatform$48
   {
     SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.AccountLogin.toString());
     this.platform.saveSession(account, Integer.parseInt(expiresHours));
-    // The refresh interval is 36000000 ms per unit of expiresHours; for example, "2" gives
-    // 72000000 ms. It is set before the session refresh starts.
-    this.platform.refreshExpires = (Integer.parseInt(expiresHours) * 36000000L);
+    // The refresh interval is 3600000 ms per unit of expiresHours; for example, "2" gives
+    // 7200000 ms. It is set before the session refresh starts.
+    this.platform.refreshExpires = (Integer.parseInt(expiresHours) * 3600000L);
     this.platform.startRefreshSession();
   }
 
