@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the user info JSON and maps it to the listener. Code "000000" gives 0 with a profile
- * Bundle; "000199", an empty result or unparsable JSON gives -1.
+ * Bundle; any other code, an empty result or unparsable JSON gives -1.
  */
 class Commplatform$67 implements OnInvokeAPIListener {
     final Commplatform commplatform;
@@ -92,7 +92,7 @@ class Commplatform$67 implements OnInvokeAPIListener {
                 userInfo.putInt(UserProfileBundleEnum.vipTpye.name(), SDKSharePreference.getVipType(this.context));
                 userInfo.putString(UserProfileBundleEnum.vipPkgName.name(), SDKSharePreference.getVipPackageName(this.context));
                 this.listener.callback(0, userInfo);
-            } else if ("000199".equals(mResultCode)) {
+            } else {
                 Logger.d("NdCommplatform", "getUserInfo onerror");
                 DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getProfile", "fail", 0);
                 this.listener.callback(-1, null);
