@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Receives the HWID SDK result. On resultCode "000000" it continues with sdkLogin. The null,
- * unparseable and "000199" paths release the lock and answer -1.
+ * unparseable and other-code paths release the lock and answer -1.
  */
 class Commplatform$75 implements OnInvokeAPIListener{
 	final Commplatform commplatform;
@@ -80,7 +80,7 @@ class Commplatform$75 implements OnInvokeAPIListener{
 					// until Commplatform$75$1 answers.
 					commplatform.sdkLogin(Commplatform.appContext, commplatform.partnerAppId, token, new Commplatform$75$1(this, currentTime));
 				}
-				else if ("000199".equals(resultCode))
+				else
 				{
 					Commplatform.operationLocked = false;
 					
