@@ -45,6 +45,7 @@ class Commplatform$91 implements Runnable {
 		mBundle.putInt("paystatus", 1);
 		mBundle.putBoolean("ispayrecord", true);
 		intent.putExtras(mBundle);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Commplatform.appContext.startActivity(intent);
 	}
 }
