@@ -91,6 +91,8 @@ class Commplatform$98$1$1$1
   {
     Logger.d("NdCommplatform", "subPremiumPkgSuccess");
     Commplatform.operationLocked = false;
-    this.loginListener.loginRunnable.subscriptionCallback.listener.callback(0, null);
+    Bundle bundle = new Bundle();
+    bundle.putInt(QuerySubscriptionEnum.status.name(), status);
+    this.loginListener.loginRunnable.subscriptionCallback.listener.callback(0, bundle);
   }
 }
