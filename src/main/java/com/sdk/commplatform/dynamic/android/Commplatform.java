@@ -1503,7 +1503,7 @@ public class Commplatform implements CommplatformInterface {
             RecordDataUtil.reportData(appContext, null, "/tpf/i/init.action", null, null);
             initRequestMillis = System.currentTimeMillis();
             
-            String gameSDKPath = Environment.getExternalStorageDirectory() + "/gamesdk";
+            String gameSDKPath = new File(appContext.getFilesDir(), "gamesdk").getPath();
             File filejar = new File(gameSDKPath);
             if (!filejar.exists() && !filejar.isDirectory()) {
             	boolean flag = filejar.mkdirs();
@@ -1735,10 +1735,9 @@ public class Commplatform implements CommplatformInterface {
 				"NdCommplatform",
 				"saveSession session = " + pSession + " expires " + pExpires);
 		loginRetryCount = 0;
-		// The refresh interval is half of pExpires times 36,000,000 ms, the TEN_HOURS_MILLIS
-		// value. For example, pExpires 2 gives 2 * 36,000,000 / 2 = 36,000,000 ms. Resetting
-		// loginRetryCount above marks a fresh session.
-		this.refreshExpires = (pExpires * 36000000L / 2L);
+		// The refresh interval is half of pExpires hours. For example, pExpires 2 gives
+		// 2 * 3,600,000 / 2 = 3,600,000 ms. Resetting loginRetryCount above marks a fresh session.
+		this.refreshExpires = (pExpires * 3600L * 1000L / 2L);
 		SDKSharePreference.setSessionID(appContext, pSession);
 		SDKSharePreference.setSessionExpires(appContext, pExpires);
 		// The stored expiry is absolute wall-clock time, using 3,600,000 ms per unit. For example,
@@ -1966,7 +1965,7 @@ public class Commplatform implements CommplatformInterface {
 				.readAPKInfo(appContext);
 		for (CommandInfo commandInfo : commandInfos) {
 			Log.d("NdCommplatform", "commandInfo.param = "
-					+ (String) commandInfo.getParams().get(0));
+					+ commandInfo.getParams());
 			Log.d("NdCommplatform", "commandInfo.name = "
 					+ commandInfo.getNameID());
 			Log.d("NdCommplatform", "commandID = "
@@ -3105,6 +3104,7 @@ public class Commplatform implements CommplatformInterface {
 
                 public void callback(int code, Object obj) {
                     if (code == 1) {
+                        operationLocked = false;
                         ClientLogin(context, listener);
                         return;
                     } else {
@@ -3337,6 +3337,7 @@ public class Commplatform implements CommplatformInterface {
 
                 public void callback(int code, Object obj) {
                     if (code == 1) {
+                        operationLocked = false;
                         Login(context, listener);
                         return;
                     } else {
