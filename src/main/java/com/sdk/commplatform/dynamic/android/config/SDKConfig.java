@@ -73,13 +73,14 @@ public class SDKConfig
                 }
             }
 
-            fileOut = new FileOutputStream(file);
+            fileOut = new FileOutputStream(file, true);
             fileLock = fileOut.getChannel().tryLock();
             if (fileLock == null)
             {
                 // 未获取到文件锁时不写入，直接返回文件
                 return file;
             }
+            fileOut.getChannel().truncate(0);
 
             bufferOut = new BufferedOutputStream(fileOut);
             bufferOut.write(flashFileByte);
