@@ -310,7 +310,9 @@ public class SDKSharePreference {
     // ---- Accounts ----
 
     public static void setLoginAccount(Context context, String value) {
-        edit(context).putString("LoginAccount", value).apply();
+        if (context != null) {
+            edit(context).putString("LoginAccount", value).apply();
+        }
     }
 
     public static String getLoginAccount(Context context) {
