@@ -152,13 +152,15 @@ public class GoogleTracker extends SimpleRichMobTracker {
 
     @Override
     public void tagEvent(String category, String action, String label, Long value) {
-        if (checkStatistics())
-            tracker.send(new HitBuilders.EventBuilder()
+        if (checkStatistics()) {
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
                     .setCategory(category)
                     .setAction(action)
-                    .setLabel(label)
-                    .setValue(value)
-                    .build());
+                    .setLabel(label);
+            if (value != null)
+                builder.setValue(value);
+            tracker.send(builder.build());
+        }
     }
 
     @Override
