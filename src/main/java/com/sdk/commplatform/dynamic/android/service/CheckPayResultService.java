@@ -328,12 +328,15 @@ public class CheckPayResultService extends BaseService {
 							if (pendingOrders.size() >= 1) {
 								pendingOrders.remove(that);
 							}
-							// Only payMap is checked here. Orders waiting in payExtMap do not keep
-							// the service alive on this path.
+							// Once payMap is empty, orders waiting in payExtMap are polled next.
 							if (payMap.size() == 0) {
 								Logger.d(TAG, "checkPaySuccess payMap.size = 0");
-								Logger.d(TAG, "stopSelf");
-								CheckPayResultService.this.that.stopSelf();
+								if (payExtMap.size() != 0) {
+									startPayExtRound();
+								} else {
+									Logger.d(TAG, "stopSelf");
+									CheckPayResultService.this.that.stopSelf();
+								}
 							} else if (pendingOrders.size() == 0) {
 								if (checkTimer != null) {
 									checkTimer.cancel();
@@ -429,6 +432,29 @@ public class CheckPayResultService extends BaseService {
 		}
 	}
 
+	private void startPayExtRound() {
+		if (checkTimer != null) {
+			checkTimer.cancel();
+			checkTimer.purge();
+		}
+		checkCount = 0;
+		outTime = 0;
+		checkTimer = new Timer();
+		checkTimer.schedule(new TimerTask() {
+			public void run() {
+				checkCount += 1;
+				synchronized (payExtMap) {
+					for (Map.Entry entry : (Set<Map.Entry>) payExtMap.entrySet()) {
+						pendingOrders.add(entry.getKey());
+						queryPayExt((String) entry.getKey(),
+								(CallbackListener) entry.getValue());
+					}
+					Logger.d(TAG, "payExtMap size = " + payExtMap.size());
+				}
+			}
+		}, 0);
+	}
+
 	private Activity getPayActivity(String paramString) {
 		Activity localActivity = null;
 		if (paramString != null) {
@@ -481,8 +507,8 @@ public class CheckPayResultService extends BaseService {
 				checkCount = 0;
 				checkTimer = new Timer();
 
-				// Only one map is polled. When both maps hold orders, payMap wins and payExtMap is
-				// never queried during this run.
+				// Only one map is polled at a time. When both maps hold orders, payMap goes first
+				// and payExtMap is queried once payMap empties.
 				if (payMap.size() != 0) {
 					// The first round runs immediately, and its delay is not added to outTime.
 					checkTimer.schedule(new TimerTask() {
