@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -33,13 +35,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * WebViewLoadService：在子线程中初始化并加载WebView
+ * WebViewLoadService：在主线程中初始化并加载WebView
  */
 public class WebViewLoadService extends BaseService {
     private static final String TAG = "WebViewLoadService";
     /**
-     * The static field is shared by every instance and is reassigned on each start command, so it
-     * always points at the most recently inflated view.
+     * The static field is shared by every instance and is assigned when the layout is first
+     * inflated, so it points at the inflated view.
      */
     static FastWebView webView;
     private View layoutView;
@@ -48,7 +50,7 @@ public class WebViewLoadService extends BaseService {
     // View 是否显示过，也就是是否调用过windowManager.addView(layoutView, layoutParams)
     private boolean viewAdded = false;
     /**
-     * Nothing shown ever sets this to true, so every start command spawns a loader thread.
+     * Nothing shown ever sets this to true, so every start command loads the page.
      */
     boolean running  = false;
     private int topOffset;
@@ -75,7 +77,7 @@ public class WebViewLoadService extends BaseService {
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     @SuppressWarnings("deprecation")
     final void applySettings(FastWebView webView){
-        // A null view is ignored, which keeps the background thread from crashing if the view
+        // A null view is ignored, which keeps the loader from crashing if the view
         // lookup fails.
         if(null != webView){
             WebSettings settings = webView.getSettings();
@@ -164,10 +166,11 @@ public class WebViewLoadService extends BaseService {
 
         // The layout is inflated through the dynamic context so that resources resolve from the
         // loaded dex. System services still come from the proxy service.
-        layoutView = layoutInflater.inflate(R.layout.activity_load, null);
+        if (layoutView == null) {
+            layoutView = layoutInflater.inflate(R.layout.activity_load, null);
+            webView = (FastWebView) layoutView.findViewById(R.id.load_fastwebview);
+        }
         windowManager = (WindowManager) that.getSystemService(Context.WINDOW_SERVICE);
-
-        webView = (FastWebView) layoutView.findViewById(R.id.load_fastwebview);
 
         if(!running) {
             // Relaxing the thread policy allows disk and network access without StrictMode
@@ -175,9 +178,10 @@ public class WebViewLoadService extends BaseService {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyDropBox().build());
-            // Settings, client binding and the page load run off the main thread; the comment
-            // below notes that applySettings touches Context resources.
-            Thread thread = new Thread(new Runnable() {
+            // Settings, client binding and the page load run on the main thread, where the WebView
+            // was created; the comment below notes that applySettings touches Context resources.
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     //applySettings()方法内部访问到Context对象
@@ -187,7 +191,6 @@ public class WebViewLoadService extends BaseService {
                     loadUrl(webView);
                 }
             });
-            thread.start();
         }
 
         return Service.START_NOT_STICKY;
@@ -254,7 +257,13 @@ public class WebViewLoadService extends BaseService {
                         }
                     });
                     b.setCancelable(false);
-                    b.create().show();
+                    AlertDialog dialog = b.create();
+                    if (dialog.getWindow() != null) {
+                        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                : WindowManager.LayoutParams.TYPE_PHONE);
+                    }
+                    dialog.show();
 
                     return true;
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sdk.commplatform.ProxyService;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
@@ -54,14 +55,9 @@ public class WebViewLoadServiceTest {
         controller.destroy();
     }
 
-    /** The page loads on the service's own thread; waits (bounded) until the view has a URL. */
-    private static ShadowWebView loaded(FastWebView view) throws InterruptedException {
-        ShadowWebView shadow = shadowOf(view);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (shadow.getLastLoadedUrl() == null) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-        }
-        return shadow;
+    /** The page loads on the main thread, where the start posted it; runs what is posted there. */
+    private static ShadowWebView loaded(FastWebView view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(view);
     }
 }
