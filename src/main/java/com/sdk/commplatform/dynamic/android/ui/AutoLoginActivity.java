@@ -31,6 +31,8 @@ public class AutoLoginActivity extends BasicActivity {
     static AutoLoginAndSwitchAccountCallBack callback;
     /** Set once a result or a choice has been reported; later ones are dropped. */
     boolean reported = false;
+    /** Runs the delayed auto-login request; its pending task is removed when the screen closes. */
+    private final Handler handler = new Handler();
 
     public static void setCallback(AutoLoginAndSwitchAccountCallBack autoLoginCallBack) {
         callback = autoLoginCallBack;
@@ -66,7 +68,7 @@ public class AutoLoginActivity extends BasicActivity {
             }
         });
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (!reported) {
                     sendAutoLogin();
@@ -121,6 +123,7 @@ public class AutoLoginActivity extends BasicActivity {
     public void onDestroy() {
         super.onDestroy();
         Logger.d(TAG, "onDestroy");
+        handler.removeCallbacksAndMessages(null);
         if (callback != null) {
             callback.unLocked();
         }
