@@ -204,9 +204,21 @@ public class EditProfileActivity extends BasicActivity implements View.OnClickLi
             // the crop screen takes a file path in the "pic" extra.
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = res.query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            if (cursor == null) {
+                return;
+            }
+            String picPath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    picPath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+            if (picPath == null) {
+                return;
+            }
             Logger.d("EditProfileActivity", "onActivityResult | startActivity ProxyCutPicActivity");
             Intent intent = new Intent();
             intent.setClass(this.that, ProxyActivity.class);
