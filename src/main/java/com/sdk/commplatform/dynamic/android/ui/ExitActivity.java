@@ -45,7 +45,7 @@ public class ExitActivity extends BasicActivity {
      * the local table.
      */
     private void loadAdList(Bundle savedInstanceState) {
-        Bundle bundle = savedInstanceState.getBundle("extra.bundle");
+        Bundle bundle = savedInstanceState != null ? savedInstanceState.getBundle("extra.bundle") : null;
         if (bundle != null) {
             this.gstorePackageName = bundle.getString("gstorePackageName");
         }
@@ -97,18 +97,13 @@ public class ExitActivity extends BasicActivity {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        // super.onCreate and loadAdList run only when a bundle is passed. With null, adList stays
-        // null and the adapter's getCount will fail.
-        if (savedInstanceState != null) {
-            super.onCreate(savedInstanceState);
-        }
+        // super.onCreate and loadAdList run whether or not a bundle is passed.
+        super.onCreate(savedInstanceState);
 
         Logger.d(TAG, "onCreate");
         View contentView = LayoutInflater.from(this.dynamicContext).inflate(R.layout.sdk_activity_exit, (ViewGroup) null);
         super.setContentView(contentView);
-        if (savedInstanceState != null) {
-            this.loadAdList(savedInstanceState);
-        }
+        this.loadAdList(savedInstanceState);
 
         this.initViews();
         this.setListeners();
