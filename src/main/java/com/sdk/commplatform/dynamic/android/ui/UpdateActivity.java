@@ -603,6 +603,8 @@ public class UpdateActivity extends BasicActivity {
         // changed. mOrientation is updated afterwards so the next change is compared with the
         // current layout.
         if (!isInBackground && this.mOrientation != newConfig.orientation) {
+            int progress = progressBar.getProgress();
+            CharSequence label = progressLabel.getText();
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             	super.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.real_update_land_layout, null));
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -611,6 +613,11 @@ public class UpdateActivity extends BasicActivity {
             // 重新设置控件
             initView();
             initListener();
+            if (downloadService != null) {
+                showDownloadProgress();
+                progressBar.setProgress(progress);
+                progressLabel.setText(label);
+            }
 
             // 记录系统配置
             this.mOrientation = newConfig.orientation;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -182,6 +183,27 @@ public class UpdateActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(new File(GAMESDK, "gameSDKUpdate.apk").exists());
         assertEquals("[]", calls.toString());
+    }
+
+    /** Turning the device during a download keeps its progress on screen, not the download button. */
+    @Test
+    public void turningTheDeviceWhileDownloadingKeepsItsProgress() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        serve(new byte[8192], release);
+        ProxyActivity activity = open(0, false, url(), 8);
+        activity.findViewById(R.id.realcomm_update_downlaod_btn).performClick();
+        final ProgressBar progress = activity.findViewById(R.id.realcomm_update_version_pb);
+        idleUntil(() -> progress.getProgress() > 0);
+
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(turned);
+        release.countDown();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.realcomm_version_info_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.realcomm_version_progress_layout).getVisibility());
+        assertEquals(progress.getProgress(),
+                ((ProgressBar) activity.findViewById(R.id.realcomm_update_version_pb)).getProgress());
     }
 
     private static String text(ProxyActivity activity, int id) {
