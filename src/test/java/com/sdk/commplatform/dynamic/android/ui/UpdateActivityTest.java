@@ -1,6 +1,5 @@
 package com.sdk.commplatform.dynamic.android.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -132,7 +131,7 @@ public class UpdateActivityTest {
 
     /**
      * The package arrives with its progress shown; as it matches no digest of the init reply it is
-     * not installed and the screen says it could not be verified.
+     * not installed, it is removed, and the screen says it could not be verified.
      */
     @Test
     public void downloadedPackageIsVerifiedBeforeInstall() throws Exception {
@@ -149,7 +148,7 @@ public class UpdateActivityTest {
 
         assertEquals(100, progress.getProgress());
         assertEquals("4.0 KB / 4.0 KB", text(activity, R.id.realcomm_update_s_label));
-        assertArrayEquals(apk, Files.readAllBytes(new File(GAMESDK, "gameSDKUpdate.apk").toPath()));
+        assertFalse(new File(GAMESDK, "gameSDKUpdate.apk").exists());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("The downloaded package could not be verified. Please try again later.",
                 ((TextView) dialog.findViewById(R.id.realcomm_update_tip_message)).getText().toString());

@@ -71,6 +71,8 @@ public class DownloadService {
 					} else {
 						Logger.i(TAG, "mHandler newapkhash = false");
 						callbackHandler.sendEmptyMessage(DOWNLOAD_WHOLE_SUCCESS_HASH_ERROR);
+						resetDownloadFlag();
+						cleanupFailedUpdate();
 					}
 				} else {
 					startPatch();
