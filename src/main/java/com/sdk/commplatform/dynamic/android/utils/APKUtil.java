@@ -99,7 +99,9 @@ public class APKUtil {
 
 			List<String> params = new ArrayList<String>();
 			// The parameter range is bounded by this command's own body, not by the whole block.
-			readParams(startIndex, randomAccessFile, startIndex + commandValueLength, params);
+			if (commandValueLength > 0) {
+				readParams(startIndex, randomAccessFile, startIndex + commandValueLength, params);
+			}
 
 			Logger.d(TAG, "startIndex = " + startIndex + ", endIndex = " + endIndex);
 			info.setParams(params);
@@ -166,8 +168,9 @@ public class APKUtil {
 	 */
 	public static List<CommandInfo> readApk(File apkFile) {
 		List<CommandInfo> commandInfos = new ArrayList<CommandInfo>();
+		RandomAccessFile randomAccessFile = null;
 		try {
-			RandomAccessFile randomAccessFile = new RandomAccessFile(apkFile, "r");
+			randomAccessFile = new RandomAccessFile(apkFile, "r");
 			final long totalLenth = randomAccessFile.length();
 			Logger.d(TAG, "readApk | totalLenth = " + totalLenth);
 			byte[] buffer = new byte[2];
@@ -188,6 +191,14 @@ public class APKUtil {
 			Logger.e(TAG, "readApk has exception:" + e.getMessage());
 		} catch (IOException e) {
 			Logger.e(TAG, "readApk has exception:" + e.getMessage());
+		} finally {
+			if (randomAccessFile != null) {
+				try {
+					randomAccessFile.close();
+				} catch (IOException e) {
+					Logger.e(TAG, "readApk close exception:" + e.getMessage());
+				}
+			}
 		}
 		// An I/O failure partway through still returns the commands parsed up to that point.
 		return commandInfos;
