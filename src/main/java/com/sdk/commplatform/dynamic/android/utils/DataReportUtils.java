@@ -698,9 +698,9 @@ public class DataReportUtils {
             properties.put("D8", DataReportUtils.appId);//应用ID
 
             // 自定义指标
-            if (!StringUtil.isEmpty(metric1))
+            if (!StringUtil.isEmpty(metric1) && !properties.containsKey("C2"))
                 properties.put("C2", DataReportUtils.metric1);
-            if (!StringUtil.isEmpty(metric2))
+            if (!StringUtil.isEmpty(metric2) && !properties.containsKey("C3"))
                 properties.put("C3", DataReportUtils.metric2);
             if (!StringUtil.isEmpty(metric3))
                 properties.put("C4", DataReportUtils.metric3);
