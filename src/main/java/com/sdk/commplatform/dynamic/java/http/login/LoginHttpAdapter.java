@@ -119,10 +119,10 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements  ILoginHttp
         // A null model sends nothing, so the callback never fires.
         if (autoLoginRequestModel != null) {
             StringBuffer param = new StringBuffer();
-            param.append("loginAccount=").append(autoLoginRequestModel.account);
+            param.append("loginAccount=").append(encodeParam(autoLoginRequestModel.account));
             // The password goes as the "security" parameter in plain query text, which is why only
             // the filtered SafeLog is used below.
-            param.append("&security=").append(autoLoginRequestModel.password);
+            param.append("&security=").append(encodeParam(autoLoginRequestModel.password));
             param.append("&appID=").append(autoLoginRequestModel.appid);
             param.append("&versionCode=").append(autoLoginRequestModel.versionCode);
             param.append("&authToken=").append(JniUtilsWrapper.getAuthToken(
@@ -135,6 +135,18 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements  ILoginHttp
 
             sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), AUTOLOGIN_ACTION,
                     param.toString(), null, null, back);
+        }
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            Logger.e(TAG, "encodeParam | UnsupportedEncodingException = " + e.getMessage());
+            return value;
         }
     }
 
