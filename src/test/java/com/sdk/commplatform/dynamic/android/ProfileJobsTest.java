@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
+import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.entry.UserProfile;
 import com.sdk.commplatform.entry.UserProfileBundleEnum;
@@ -18,8 +19,10 @@ import com.sdk.commplatform.entry.UserProfileBundleEnum;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The player's profile, password and user centre (job 17) and feedback (job 18) through
@@ -130,6 +133,30 @@ public class ProfileJobsTest extends PortalTestBase {
         Answer back = new Answer();
         sdk.modifyPassword(game, "changed123", PLAYER_PASSWORD, back);
         assertEquals(0, back.await().code);
+    }
+
+    /** A new password with '&', '+' and '=' reaches the server whole: the player signs in with it. */
+    @Test
+    public void aPasswordWithFormCharactersIsKeptWhole() throws IOException {
+        signedInWithNumber();
+        Answer changed = new Answer();
+        sdk.modifyPassword(game, PLAYER_PASSWORD, "new&pass+1=", changed);
+        assertEquals(0, changed.await().code);
+
+        try {
+            sdk.Logout(0, game);
+            Answer login = new Answer();
+            sdk.Login(game, login);
+            ActivityController<ProxyActivity> page = show(nextScreen());
+            signIn(page, PLAYER, URLEncoder.encode("new&pass+1=", "UTF-8"));
+            assertEquals(0, login.await().code);
+        } finally {
+            // The server keeps the player for the whole run; the logout forgot the number.
+            SDKSharePreference.setPhoneNumber(app, PLAYER);
+            Answer back = new Answer();
+            sdk.modifyPassword(game, "new&pass+1=", PLAYER_PASSWORD, back);
+            assertEquals(0, back.await().code);
+        }
     }
 
     @Test

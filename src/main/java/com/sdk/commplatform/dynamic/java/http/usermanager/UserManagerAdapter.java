@@ -62,15 +62,27 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements
 		super();
 	}
 
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			Logger.e(TAG, "encodeParam | UnsupportedEncodingException = " + e.getMessage());
+			return value;
+		}
+	}
+
 	@Override
 	public void queryUser(String msisdn, String token, String password,
 			IRequestCallBack back) {
-		// The parameters are joined as a form-style query string with no encoding. The values must
-		// not contain '&' or '='.
+		// The parameters are joined as a form-style query string. The token and password are
+		// URL-encoded as UTF-8.
 		StringBuffer param = new StringBuffer();
 		param.append("msisdn=").append(msisdn);
-		param.append("&token=").append(token);
-		param.append("&password=").append(password);
+		param.append("&token=").append(encodeParam(token));
+		param.append("&password=").append(encodeParam(password));
 		// Logging goes through SafeLog with URL-query filtering, because the string carries the
 		// token and password.
 		SafeLog.printSafeLog(
@@ -145,12 +157,11 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements
 	@Override
 	public void modifyPassword(String token, String newPwd, String oldPwd,
 			IRequestCallBack back) {
-		// The values are concatenated without encoding, so passwords containing '&', '=' or '+'
-		// reach the server altered.
+		// The passwords are URL-encoded as UTF-8 before being concatenated.
 		StringBuffer param = new StringBuffer();
 		param.append("token=").append(token);
-		param.append("&newPwd=").append(newPwd);
-		param.append("&oldPwd=").append(oldPwd);
+		param.append("&newPwd=").append(encodeParam(newPwd));
+		param.append("&oldPwd=").append(encodeParam(oldPwd));
 		// This request goes to the set-password path, not MODIFY_IMPSWORD_ACTION. Its response
 		// therefore reaches handleSetPasswordResponse, and the callback passed in must be a
 		// SetPasswordCallback (Commplatform$68).
