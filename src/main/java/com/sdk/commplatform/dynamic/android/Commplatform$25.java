@@ -92,8 +92,8 @@ class Commplatform$25 implements GuestLoginCallback {
 				LoginStatus.GuestLogin.toString());
 
 		// The product is computed in long because of the long constant. For example, expires 2
-		// gives 72000000. It is set before startRefreshSession is called.
-		this.platform.refreshExpires = guestLoginResultModel.expires * 36000000L;
+		// gives 7200000. It is set before startRefreshSession is called.
+		this.platform.refreshExpires = guestLoginResultModel.expires * 3600000L;
 		this.platform.startRefreshSession();
 
 		if (this.context instanceof Activity) {

@@ -301,10 +301,10 @@ public class Commplatform implements CommplatformInterface {
 	boolean initialized = false;
 	ArrayList<ExtSDKInfo> extSdkInfoList = new ArrayList<ExtSDKInfo>();
 	/**
-	 * Multiplier for the stored session-expiry value: one unit is 36,000,000 ms, ten hours. For
-	 * example, "2" gives 72,000,000 ms.
+	 * Multiplier for the stored session-expiry value: one unit is 3,600,000 ms, an hour. For
+	 * example, "2" gives 7,200,000 ms.
 	 */
-	private static final long SESSION_EXPIRES_UNIT = 36000000L;
+	private static final long SESSION_EXPIRES_UNIT = 3600000L;
     private static final String apkName = "gamesdk.apk";
 	private TimerTask exitTimerTask;
 	private Timer exitTimer;

@@ -116,6 +116,8 @@ public class LoginJobsTest extends PortalTestBase {
         assertTrue(sdk.isLogined());
         assertEquals(PLAYER, sdk.getLoginUin());
         assertTrue(refresh(sdk.getSessionId(), null));
+        // The keep-alive comes before the session, given in hours, ends.
+        assertTrue(sdk.refreshExpires < SDKSharePreference.getExpiresTime(app) - System.currentTimeMillis());
     }
 
     /** After a login on the page, the next Login signs in again with the stored session. */
@@ -193,6 +195,7 @@ public class LoginJobsTest extends PortalTestBase {
         assertEquals(0, answer.await().code);
         assertEquals(LoginStatus.GuestLogin, sdk.getLoginStatus());
         assertTrue(refresh(sdk.getSessionId(), null));
+        assertTrue(sdk.refreshExpires < SDKSharePreference.getExpiresTime(app) - System.currentTimeMillis());
         String guest = sdk.getLoginUin();
         assertNotEquals("", guest);
 
