@@ -570,7 +570,11 @@ public class Commplatform implements CommplatformInterface {
 			clickUrlBuf.append("?token=").append(sessionId);
 			clickUrlBuf.append("&orderID=").append(orderId);
 			clickUrlBuf.append("&fee=").append(amount);
-			clickUrlBuf.append("&desc=").append(productName);
+			try {
+				clickUrlBuf.append("&desc=").append(URLEncoder.encode(productName, "utf-8"));
+			} catch (UnsupportedEncodingException e) {
+				Logger.e(logTag, "ndUniPayForCoin | URLEncoder desc, e = " + e.getMessage());
+			}
 			clickUrlBuf.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(appContext)));
 			clickUrlBuf.append("&appID=").append(SDKSharePreference.getInitAppID(appContext));
 			SafeLog.printSafeLog(logTag, "ndUniPayForCoin url = " + clickUrlBuf.toString(), FilterMode.URL_QUERY_STR);

@@ -62,6 +62,22 @@ public class PayAccountJobsTest extends PayTestBase {
         assertFalse(Commplatform.operationLocked);
     }
 
+    /** A description with spaces and '&' reaches the coin page whole, with or without the login page first. */
+    @Test
+    public void theCoinDescriptionIsSentEncoded() {
+        initOk();
+        assertEquals(0, sdk.uniPayForCoin(serial(), 60, "60 coins & a shield", game));
+        ActivityController<ProxyActivity> login = page("loginPage");
+        signIn(login, PLAYER, PLAYER_PASSWORD);
+        assertTrue(loadedUrl(login), loadedUrl(login).contains("&desc=60+coins+%26+a+shield&"));
+        close(login);
+
+        assertEquals(0, sdk.uniPayForCoin(serial(), 60, "60 coins & a shield", game));
+        ActivityController<ProxyActivity> coins = page("buyGameCoin");
+        assertTrue(loadedUrl(coins), loadedUrl(coins).contains("&desc=60+coins+%26+a+shield&"));
+        close(coins);
+    }
+
     // ---- 10: pay results ----
 
     @Test
