@@ -39,14 +39,12 @@ class Commplatform$75$1 implements ClientLoginCallback{
 		
 		DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "success", 0L);
 		DataReportUtils.setAccountType("3rd:HW");
-		// partnerAppId holds the userId parsed in Commplatform$75.
-		SDKSharePreference.setHWIDSDKLoginUserID(Commplatform.appContext, outer.commplatform.partnerAppId);
+		SDKSharePreference.setHWIDSDKLoginUserID(Commplatform.appContext, outer.commplatform.hwidSdkUserId);
 		SDKSharePreference.setLoginAccountType(Commplatform.appContext, 4);
 		SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.AccountLogin.toString());
 		SDKSharePreference.setLoginAccount(Commplatform.appContext, model.userID);
-		// sdkVersion holds the accountName parsed in Commplatform$75. It is also used as the
-		// LoginInfo account below.
-		SDKSharePreference.setHwidSdkLoginAccountName(Commplatform.appContext, outer.commplatform.sdkVersion);
+		// The account name is also the LoginInfo account below.
+		SDKSharePreference.setHwidSdkLoginAccountName(Commplatform.appContext, outer.commplatform.hwidSdkAccountName);
 		// This runs before the LoginInfo is built. The expiry below is read back from
 		// SDKSharePreference, not taken from model.expires.
 		outer.commplatform.setSessionExpires(model.token, String.valueOf(model.expires));
@@ -54,7 +52,7 @@ class Commplatform$75$1 implements ClientLoginCallback{
 		loginInfo.setUserId(model.userID);
 		loginInfo.setToken(model.token);
 		loginInfo.setExpires(SDKSharePreference.getExpiresTime(Commplatform.appContext));
-		loginInfo.setAccount(outer.commplatform.sdkVersion);
+		loginInfo.setAccount(outer.commplatform.hwidSdkAccountName);
 
 		// isVIP and vipType arrive as strings. A null or non-numeric value stops the block at that
 		// point, so anything already set is kept. For example, isVIP "1" with vipType "x" stores

@@ -50,9 +50,9 @@ class Commplatform$75 implements OnInvokeAPIListener{
 			// These are reset before parsing so values from an earlier login never carry over.
 			// Fields absent from the JSON stay empty.
 			String resultCode = "";
-			commplatform.partnerAppId = "";
+			commplatform.hwidSdkUserId = "";
 			String token = "";
-			commplatform.sdkVersion = "";
+			commplatform.hwidSdkAccountName = "";
 			if (jsonObject != null)
 			{
 				// A JSONException stops reading at that field. Fields read before it keep their
@@ -62,11 +62,11 @@ class Commplatform$75 implements OnInvokeAPIListener{
 					if (jsonObject.has("resultCode"))
 						resultCode = jsonObject.getString("resultCode");
 					if (jsonObject.has("userId"))
-						commplatform.partnerAppId = jsonObject.getString("userId");
+						commplatform.hwidSdkUserId = jsonObject.getString("userId");
 					if (jsonObject.has("token"))
 						token = jsonObject.getString("token");
 					if (jsonObject.has("accountName"))
-						commplatform.sdkVersion = jsonObject.getString("accountName");
+						commplatform.hwidSdkAccountName = jsonObject.getString("accountName");
 				}
 				catch (JSONException e)
 				{
@@ -78,7 +78,7 @@ class Commplatform$75 implements OnInvokeAPIListener{
 					long currentTime = System.currentTimeMillis();
 					// The start time feeds the later elapsed-time report. The lock stays held
 					// until Commplatform$75$1 answers.
-					commplatform.sdkLogin(Commplatform.appContext, commplatform.partnerAppId, token, new Commplatform$75$1(this, currentTime));
+					commplatform.sdkLogin(Commplatform.appContext, commplatform.hwidSdkUserId, token, new Commplatform$75$1(this, currentTime));
 				}
 				else
 				{

@@ -283,7 +283,7 @@ public class Commplatform implements CommplatformInterface {
 	 * 60 × 1000 ms is one minute.
 	 */
 	private long checkIntervalMillis = 60 * 1000;
-	String partnerAppId;
+	String hwidSdkUserId;
 	String partnerAppKey;
 	private String imei;
 	private NetworkChangeReceiver networkChangeReceiver;
@@ -323,7 +323,7 @@ public class Commplatform implements CommplatformInterface {
 	// Cleared whenever a createPay result is handled (Commplatform$81).
 	static boolean isAllowPay = false;
 	// Account name of the last HWID SDK login (Commplatform$75).
-	String sdkVersion;
+	String hwidSdkAccountName;
 
     @SuppressLint("SimpleDateFormat")
     final void sendRecordDataRequests() {
