@@ -24,12 +24,12 @@ class Commplatform$54 extends TimerTask {
 
     public void run() {
         Logger.d("NdCommplatform", "startRecordDataTimer");
-        Logger.d("NdCommplatform", "beginTime = " + Commplatform.cachedUrl);
+        Logger.d("NdCommplatform", "beginTime = " + Commplatform.recordBeginDay);
         // On the first tick the begin day is only seeded and nothing is written, so rows start
         // from the next tick.
-        if (Commplatform.cachedUrl == null) {
+        if (Commplatform.recordBeginDay == null) {
             Date date = new Date(System.currentTimeMillis());
-            Commplatform.cachedUrl = TimeTools.getTimeByDay(date);
+            Commplatform.recordBeginDay = TimeTools.getTimeByDay(date);
             TimeTools.getNextDay(date);
             return;
         }
@@ -49,9 +49,9 @@ class Commplatform$54 extends TimerTask {
             // for this tick.
             if (!packageName.equals(Commplatform.appPackageName)) {
                 Date date = new Date(System.currentTimeMillis());
-                Commplatform.cachedUrl = TimeTools.getTimeByDay(date);
+                Commplatform.recordBeginDay = TimeTools.getTimeByDay(date);
                 String nextDate = TimeTools.getNextDay(date);
-                Logger.d("NdCommplatform", "update beginTime = " + Commplatform.cachedUrl);
+                Logger.d("NdCommplatform", "update beginTime = " + Commplatform.recordBeginDay);
                 Logger.d("NdCommplatform", "nextDayOfBeginTime = " + nextDate);
                 Logger.d("NdCommplatform", "offline");
                 return;
@@ -64,7 +64,7 @@ class Commplatform$54 extends TimerTask {
             RecordModel lastRecord = RecordDataTableAdapter.getLastRecord(Commplatform.appContext);
             // The last row is updated only when its endTime equals the cached begin day; a null or
             // non-matching row leads to inserts instead.
-            boolean result = lastRecord != null && (Commplatform.cachedUrl.equals(lastRecord.endTime));
+            boolean result = lastRecord != null && (Commplatform.recordBeginDay.equals(lastRecord.endTime));
             if (result) {
                 Logger.d("NdCommplatform", "lastRecord  = " + lastRecord.toString());
                 Logger.d("NdCommplatform", "continue");
@@ -72,10 +72,10 @@ class Commplatform$54 extends TimerTask {
                 // empty second and third fields, and a second row with today and the carry-over
                 // value is inserted.
                 if (carryOverDate.equals("")) {
-                    RecordModel model = new RecordModel(Commplatform.cachedUrl, today, "");
+                    RecordModel model = new RecordModel(Commplatform.recordBeginDay, today, "");
                     RecordDataTableAdapter.update(Commplatform.appContext, model);
                 } else {
-                    RecordModel model = new RecordModel(Commplatform.cachedUrl, "", "");
+                    RecordModel model = new RecordModel(Commplatform.recordBeginDay, "", "");
                     RecordModel nextModel = new RecordModel("", today, carryOverDate);
                     RecordDataTableAdapter.update(Commplatform.appContext, model);
                     RecordDataTableAdapter.insert(Commplatform.appContext, nextModel);
@@ -83,10 +83,10 @@ class Commplatform$54 extends TimerTask {
             } else {
                 Logger.d("NdCommplatform", "not continue");
                 if (carryOverDate.equals("")) {
-                    RecordModel model = new RecordModel(Commplatform.cachedUrl, today, "");
+                    RecordModel model = new RecordModel(Commplatform.recordBeginDay, today, "");
                     RecordDataTableAdapter.insert(Commplatform.appContext, model);
                 } else {
-                    RecordModel model = new RecordModel(Commplatform.cachedUrl, "", "");
+                    RecordModel model = new RecordModel(Commplatform.recordBeginDay, "", "");
                     RecordModel nextModel = new RecordModel("", today, carryOverDate);
                     RecordDataTableAdapter.insert(Commplatform.appContext, model);
                     RecordDataTableAdapter.insert(Commplatform.appContext, nextModel);
@@ -94,7 +94,7 @@ class Commplatform$54 extends TimerTask {
             }
             // Every foreground tick leaves today cached, which the next tick compares against
             // lastRecord.endTime.
-            Commplatform.cachedUrl = today;
+            Commplatform.recordBeginDay = today;
         }
     }
 }

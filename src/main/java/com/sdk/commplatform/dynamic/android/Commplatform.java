@@ -169,7 +169,7 @@ public class Commplatform implements CommplatformInterface {
 	private static final String logTag = "NdCommplatform";
 	static Context appContext;
 	private static final String invalidId = "-1";
-	static String cachedUrl;
+	static String recordBeginDay;
 	/**
 	 * 36,000,000 ms is 10 hours.
 	 */
@@ -261,7 +261,7 @@ public class Commplatform implements CommplatformInterface {
 	private Commplatform$RefreshThread refreshThread;
 	private Timer timer;
 	private TimerTask timerTask;
-	private static String deviceInfo = "";
+	private static String skuTimeStamp = "";
 	/**
 	 * 资源ID管理
 	 */
@@ -5137,14 +5137,14 @@ public class Commplatform implements CommplatformInterface {
 			if (sessionId.equals("")) {
 				sessionId = SDKSharePreference.getSessionID(cont);
 			}
-			// deviceInfo is cached from the SKU timestamp preference only while empty. Once
+			// skuTimeStamp is cached from the SKU timestamp preference only while empty. Once
 			// non-empty it is reused for every later query.
-			if (deviceInfo.equals("")) {
-				deviceInfo = SDKSharePreference.getSkuTimeStamp(cont);
+			if (skuTimeStamp.equals("")) {
+				skuTimeStamp = SDKSharePreference.getSkuTimeStamp(cont);
 			}
 			initConfig(appContext);
 			Logger.d(logTag, "getSkuDetails do");
-			CommPlatformImpl.getInstance().querySkuDetail(SDKSharePreference.getInitAppID(appContext), sessionId, SDKSharePreference.getCountry(appContext), deviceInfo, new Commplatform$60(this, ndcallback));
+			CommPlatformImpl.getInstance().querySkuDetail(SDKSharePreference.getInitAppID(appContext), sessionId, SDKSharePreference.getCountry(appContext), skuTimeStamp, new Commplatform$60(this, ndcallback));
 			Logger.d(logTag, "---------getSkuDetails end---------");
 		}
 		return 0;
@@ -6597,9 +6597,9 @@ public class Commplatform implements CommplatformInterface {
 
 	public void startRecordDataTimer() {
 		// Starts at most once. A second call is a no-op while the task exists. The first call also
-		// clears cachedUrl.
+		// clears recordBeginDay.
 		if (exitTimerTask == null) {
-			cachedUrl = null;
+			recordBeginDay = null;
 			exitTimerTask = new Commplatform$54(this);
 
 			exitTimer = new Timer();
