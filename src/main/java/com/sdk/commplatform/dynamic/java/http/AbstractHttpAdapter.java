@@ -11,6 +11,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -73,6 +75,19 @@ public abstract class AbstractHttpAdapter {
                 }
             }
         });
+    }
+
+    /** The value URL-encoded as UTF-8 for a query string; null stays null. */
+    protected static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            Logger.e(TAG, "encodeParam | UnsupportedEncodingException = " + e.getMessage());
+            return value;
+        }
     }
 
     /**

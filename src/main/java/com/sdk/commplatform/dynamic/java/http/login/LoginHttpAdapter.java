@@ -138,18 +138,6 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements  ILoginHttp
         }
     }
 
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            Logger.e(TAG, "encodeParam | UnsupportedEncodingException = " + e.getMessage());
-            return value;
-        }
-    }
-
     /**
      * 客户端登录
      *

@@ -62,18 +62,6 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements
 		super();
 	}
 
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			Logger.e(TAG, "encodeParam | UnsupportedEncodingException = " + e.getMessage());
-			return value;
-		}
-	}
-
 	@Override
 	public void queryUser(String msisdn, String token, String password,
 			IRequestCallBack back) {
