@@ -143,9 +143,8 @@ public class StoreServiceHub
       Intent intent = new Intent(SDKChannelConfig.getInstance().getStorePackageName() + ".PLATFORMSERVICE");
       intent.setPackage(SDKChannelConfig.getInstance().getStorePackageName());
       intent.putExtra("appid", SDKSharePreference.getInitAppID(this.mContext));
-      // Flag 1 is Context.BIND_AUTO_CREATE. startService also starts the service, so it stays up
-      // until stopService.
-      this.mContext.bindService(intent, this.mServiceConnection, 1);
+      // startService also starts the service, so it stays up until stopService.
+      this.mContext.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
       this.mContext.startService(intent);
     }
   }

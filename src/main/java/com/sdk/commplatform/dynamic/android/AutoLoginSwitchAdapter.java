@@ -1,5 +1,6 @@
 package com.sdk.commplatform.dynamic.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -82,7 +83,7 @@ class AutoLoginSwitchAdapter implements AutoLoginAndSwitchAccountCallBack {
         strBuffer.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
         strBuffer.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
         // 5 is TelephonyManager.SIM_STATE_READY. Any other state sends simCardStatus=0.
-        if (((TelephonyManager) Commplatform.appContext.getSystemService("phone")).getSimState() == 5) {
+        if (((TelephonyManager) Commplatform.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() == TelephonyManager.SIM_STATE_READY) {
             Logger.d("NdCommplatform", "getSimState = TelephonyManager.SIM_STATE_READY");
             strBuffer.append("&simCardStatus=").append("1");
         } else {

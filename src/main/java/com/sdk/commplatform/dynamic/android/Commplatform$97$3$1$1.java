@@ -40,7 +40,7 @@ class Commplatform$97$3$1$1 implements SubPremiumPkgCallback {
 			Intent intent = new Intent();
 			intent.setClass(parent.parent.parent.context, ProxyActivity.class);
 			intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.SubPremiumPkgConfirmActivity");
-			intent.addFlags(65536);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			// The confirm screen reads these static fields when it opens, so they must be set
 			// before startActivity.
 			SubPremiumPkgConfirmActivity.ConfirmType = 2;

@@ -87,7 +87,7 @@ class Commplatform$97 implements SubPremiumPkgCallback {
 			Intent intent = new Intent();
 			intent.setClass(context, ProxyActivity.class);
 			intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.SubPremiumPkgConfirmActivity");
-			intent.addFlags(65536);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			// The confirm screen reads these static fields when it opens, so they must be set
 			// before startActivity.
 			SubPremiumPkgConfirmActivity.ConfirmType = 2;
@@ -102,7 +102,7 @@ class Commplatform$97 implements SubPremiumPkgCallback {
 				Intent smsIntent = new Intent();
 				smsIntent.setClass(context, ProxyActivity.class);
 				smsIntent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.SubPremiumPkgConfirmActivity");
-				smsIntent.addFlags(65536);
+				smsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				SubPremiumPkgConfirmActivity.ConfirmType = 1;
 				SubPremiumPkgConfirmActivity.setSubPremiumPkgResult(subPremiumPkgResult);
 				SubPremiumPkgConfirmActivity.setSubPremiumPkgModel(model);

@@ -733,7 +733,7 @@ public class Commplatform implements CommplatformInterface {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         // 5 is TelephonyManager.SIM_STATE_READY. Every other state, including absent or locked, is
         // reported as 0.
-        if(telephonyManager.getSimState() == 5) {// 表示获取sim状态是已经就绪
+        if(telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {// 表示获取sim状态是已经就绪
             Logger.d(logTag, "getSimState = TelephonyManager.SIM_STATE_READY");
             createPayModel.simCardStatus = 1;
         } else {
@@ -1700,7 +1700,7 @@ public class Commplatform implements CommplatformInterface {
 		localBundle.putString("verCode", paramUpdateUiInfo.getVerCode());
 		localIntent.putExtras(localBundle);
 		// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-		localIntent.addFlags(65536);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		appContext.startActivity(localIntent);
 	}
 
@@ -2934,9 +2934,9 @@ public class Commplatform implements CommplatformInterface {
      * @see android.telephony.TelephonyManager#getSimState()
      */
     private int getSimState2() {
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         // 5 is TelephonyManager.SIM_STATE_READY. Every other SIM state maps to 0.
-        if (telephonyManager.getSimState() == 5) {
+        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             Logger.d("NdCommplatform", "getSimState = 1");
             return 1;
         } else {

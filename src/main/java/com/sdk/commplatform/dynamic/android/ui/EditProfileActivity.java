@@ -1,5 +1,6 @@
 package com.sdk.commplatform.dynamic.android.ui;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -176,7 +177,7 @@ public class EditProfileActivity extends BasicActivity implements View.OnClickLi
             int iAction = keyEvent.getAction();
             // Acts only on the first key-down of Back. Auto-repeats and the key-up are ignored, so
             // one press finishes once.
-            if (iKeyCode == KeyEvent.KEYCODE_BACK && iAction == 0 && keyEvent.getRepeatCount() == 0) {
+            if (iKeyCode == KeyEvent.KEYCODE_BACK && iAction == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
                 this.that.finish();
                 bRet = true;
             } else {
@@ -195,7 +196,7 @@ public class EditProfileActivity extends BasicActivity implements View.OnClickLi
      * (CUT_PICTURE_RESULT_CODE).
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             Logger.d("EditProfileActivity", "onActivityResult | choose pic");
             ContentResolver res = this.that.getContentResolver();
             Uri uri = data.getData();

@@ -121,7 +121,7 @@ public class ExitActivity extends BasicActivity {
             int iAction = keyEvent.getAction();
             // Same as the close button: the first Back key-down counts as a cancel, reports it and
             // resumes the caller.
-            if (iKeyCode == KeyEvent.KEYCODE_BACK && iAction == 0 && keyEvent.getRepeatCount() == 0) {
+            if (iKeyCode == KeyEvent.KEYCODE_BACK && iAction == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
                 DataReportUtils.submitButtonEvent("exit_btn_systemback");
                 RecordDataUtil.reportData(this.that, null, "Commplatform.exit cancel", null, null);
                 if (resumeListener != null) {

@@ -93,7 +93,7 @@ public class ForceUpgradeActivity extends BasicActivity {
             int iKeyCode = keyEvent.getKeyCode();
             int iAction = keyEvent.getAction();
             // Only the first Back key-down cancels. Repeats and key-ups pass through.
-            if (iKeyCode == KeyEvent.KEYCODE_BACK && iAction == 0 && keyEvent.getRepeatCount() == 0) {
+            if (iKeyCode == KeyEvent.KEYCODE_BACK && iAction == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
                 this.notifyCancel();
                 this.that.finish();
                 bRet = true;
