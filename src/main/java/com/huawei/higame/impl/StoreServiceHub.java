@@ -143,9 +143,8 @@ public class StoreServiceHub
       Intent intent = new Intent(SDKChannelConfig.getInstance().getStorePackageName() + ".PLATFORMSERVICE");
       intent.setPackage(SDKChannelConfig.getInstance().getStorePackageName());
       intent.putExtra("appid", SDKSharePreference.getInitAppID(this.mContext));
-      // Flag 1 is Context.BIND_AUTO_CREATE. startService also starts the service, so it stays up
-      // until stopService.
-      this.mContext.bindService(intent, this.mServiceConnection, 1);
+      // startService also starts the service, so it stays up until stopService.
+      this.mContext.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
       this.mContext.startService(intent);
     }
   }
@@ -226,7 +225,13 @@ public class StoreServiceHub
 
   public void unBindSerivce() {
 	  Logger.d("StoreServiceHub", " -- unBindSerivce --");
-	  this.mContext.unbindService(this.mServiceConnection);
+	  try {
+		  this.mContext.unbindService(this.mServiceConnection);
+	  } catch (IllegalArgumentException e) {
+		  Logger.d("StoreServiceHub", "service not bound: " + e.getMessage());
+	  }
+	  mServiceController = null;
+	  mIsInited = false;
   }
 
   public void unInit() {

@@ -169,7 +169,7 @@ public class Commplatform implements CommplatformInterface {
 	private static final String logTag = "NdCommplatform";
 	static Context appContext;
 	private static final String invalidId = "-1";
-	static String cachedUrl;
+	static String recordBeginDay;
 	/**
 	 * 36,000,000 ms is 10 hours.
 	 */
@@ -261,7 +261,7 @@ public class Commplatform implements CommplatformInterface {
 	private Commplatform$RefreshThread refreshThread;
 	private Timer timer;
 	private TimerTask timerTask;
-	private static String deviceInfo = "";
+	private static String skuTimeStamp = "";
 	/**
 	 * 资源ID管理
 	 */
@@ -283,7 +283,7 @@ public class Commplatform implements CommplatformInterface {
 	 * 60 × 1000 ms is one minute.
 	 */
 	private long checkIntervalMillis = 60 * 1000;
-	String partnerAppId;
+	String hwidSdkUserId;
 	String partnerAppKey;
 	private String imei;
 	private NetworkChangeReceiver networkChangeReceiver;
@@ -301,10 +301,10 @@ public class Commplatform implements CommplatformInterface {
 	boolean initialized = false;
 	ArrayList<ExtSDKInfo> extSdkInfoList = new ArrayList<ExtSDKInfo>();
 	/**
-	 * Multiplier for the stored session-expiry value: one unit is 36,000,000 ms, ten hours. For
-	 * example, "2" gives 72,000,000 ms.
+	 * Multiplier for the stored session-expiry value: one unit is 3,600,000 ms, an hour. For
+	 * example, "2" gives 7,200,000 ms.
 	 */
-	private static final long SESSION_EXPIRES_UNIT = 36000000L;
+	private static final long SESSION_EXPIRES_UNIT = 3600000L;
     private static final String apkName = "gamesdk.apk";
 	private TimerTask exitTimerTask;
 	private Timer exitTimer;
@@ -323,7 +323,7 @@ public class Commplatform implements CommplatformInterface {
 	// Cleared whenever a createPay result is handled (Commplatform$81).
 	static boolean isAllowPay = false;
 	// Account name of the last HWID SDK login (Commplatform$75).
-	String sdkVersion;
+	String hwidSdkAccountName;
 
     @SuppressLint("SimpleDateFormat")
     final void sendRecordDataRequests() {
@@ -570,7 +570,11 @@ public class Commplatform implements CommplatformInterface {
 			clickUrlBuf.append("?token=").append(sessionId);
 			clickUrlBuf.append("&orderID=").append(orderId);
 			clickUrlBuf.append("&fee=").append(amount);
-			clickUrlBuf.append("&desc=").append(productName);
+			try {
+				clickUrlBuf.append("&desc=").append(URLEncoder.encode(productName, "utf-8"));
+			} catch (UnsupportedEncodingException e) {
+				Logger.e(logTag, "ndUniPayForCoin | URLEncoder desc, e = " + e.getMessage());
+			}
 			clickUrlBuf.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(appContext)));
 			clickUrlBuf.append("&appID=").append(SDKSharePreference.getInitAppID(appContext));
 			SafeLog.printSafeLog(logTag, "ndUniPayForCoin url = " + clickUrlBuf.toString(), FilterMode.URL_QUERY_STR);
@@ -729,7 +733,7 @@ public class Commplatform implements CommplatformInterface {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         // 5 is TelephonyManager.SIM_STATE_READY. Every other state, including absent or locked, is
         // reported as 0.
-        if(telephonyManager.getSimState() == 5) {// 表示获取sim状态是已经就绪
+        if(telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {// 表示获取sim状态是已经就绪
             Logger.d(logTag, "getSimState = TelephonyManager.SIM_STATE_READY");
             createPayModel.simCardStatus = 1;
         } else {
@@ -1503,7 +1507,7 @@ public class Commplatform implements CommplatformInterface {
             RecordDataUtil.reportData(appContext, null, "/tpf/i/init.action", null, null);
             initRequestMillis = System.currentTimeMillis();
             
-            String gameSDKPath = Environment.getExternalStorageDirectory() + "/gamesdk";
+            String gameSDKPath = new File(appContext.getFilesDir(), "gamesdk").getPath();
             File filejar = new File(gameSDKPath);
             if (!filejar.exists() && !filejar.isDirectory()) {
             	boolean flag = filejar.mkdirs();
@@ -1696,7 +1700,7 @@ public class Commplatform implements CommplatformInterface {
 		localBundle.putString("verCode", paramUpdateUiInfo.getVerCode());
 		localIntent.putExtras(localBundle);
 		// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-		localIntent.addFlags(65536);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		appContext.startActivity(localIntent);
 	}
 
@@ -1735,10 +1739,9 @@ public class Commplatform implements CommplatformInterface {
 				"NdCommplatform",
 				"saveSession session = " + pSession + " expires " + pExpires);
 		loginRetryCount = 0;
-		// The refresh interval is half of pExpires times 36,000,000 ms, the TEN_HOURS_MILLIS
-		// value. For example, pExpires 2 gives 2 * 36,000,000 / 2 = 36,000,000 ms. Resetting
-		// loginRetryCount above marks a fresh session.
-		this.refreshExpires = (pExpires * 36000000L / 2L);
+		// The refresh interval is half of pExpires hours. For example, pExpires 2 gives
+		// 2 * 3,600,000 / 2 = 3,600,000 ms. Resetting loginRetryCount above marks a fresh session.
+		this.refreshExpires = (pExpires * 3600L * 1000L / 2L);
 		SDKSharePreference.setSessionID(appContext, pSession);
 		SDKSharePreference.setSessionExpires(appContext, pExpires);
 		// The stored expiry is absolute wall-clock time, using 3,600,000 ms per unit. For example,
@@ -1966,7 +1969,7 @@ public class Commplatform implements CommplatformInterface {
 				.readAPKInfo(appContext);
 		for (CommandInfo commandInfo : commandInfos) {
 			Log.d("NdCommplatform", "commandInfo.param = "
-					+ (String) commandInfo.getParams().get(0));
+					+ commandInfo.getParams());
 			Log.d("NdCommplatform", "commandInfo.name = "
 					+ commandInfo.getNameID());
 			Log.d("NdCommplatform", "commandID = "
@@ -2931,9 +2934,9 @@ public class Commplatform implements CommplatformInterface {
      * @see android.telephony.TelephonyManager#getSimState()
      */
     private int getSimState2() {
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         // 5 is TelephonyManager.SIM_STATE_READY. Every other SIM state maps to 0.
-        if (telephonyManager.getSimState() == 5) {
+        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             Logger.d("NdCommplatform", "getSimState = 1");
             return 1;
         } else {
@@ -3105,6 +3108,7 @@ public class Commplatform implements CommplatformInterface {
 
                 public void callback(int code, Object obj) {
                     if (code == 1) {
+                        operationLocked = false;
                         ClientLogin(context, listener);
                         return;
                     } else {
@@ -3337,6 +3341,7 @@ public class Commplatform implements CommplatformInterface {
 
                 public void callback(int code, Object obj) {
                     if (code == 1) {
+                        operationLocked = false;
                         Login(context, listener);
                         return;
                     } else {
@@ -5132,14 +5137,14 @@ public class Commplatform implements CommplatformInterface {
 			if (sessionId.equals("")) {
 				sessionId = SDKSharePreference.getSessionID(cont);
 			}
-			// deviceInfo is cached from the SKU timestamp preference only while empty. Once
+			// skuTimeStamp is cached from the SKU timestamp preference only while empty. Once
 			// non-empty it is reused for every later query.
-			if (deviceInfo.equals("")) {
-				deviceInfo = SDKSharePreference.getSkuTimeStamp(cont);
+			if (skuTimeStamp.equals("")) {
+				skuTimeStamp = SDKSharePreference.getSkuTimeStamp(cont);
 			}
 			initConfig(appContext);
 			Logger.d(logTag, "getSkuDetails do");
-			CommPlatformImpl.getInstance().querySkuDetail(SDKSharePreference.getInitAppID(appContext), sessionId, SDKSharePreference.getCountry(appContext), deviceInfo, new Commplatform$60(this, ndcallback));
+			CommPlatformImpl.getInstance().querySkuDetail(SDKSharePreference.getInitAppID(appContext), sessionId, SDKSharePreference.getCountry(appContext), skuTimeStamp, new Commplatform$60(this, ndcallback));
 			Logger.d(logTag, "---------getSkuDetails end---------");
 		}
 		return 0;
@@ -6592,9 +6597,9 @@ public class Commplatform implements CommplatformInterface {
 
 	public void startRecordDataTimer() {
 		// Starts at most once. A second call is a no-op while the task exists. The first call also
-		// clears cachedUrl.
+		// clears recordBeginDay.
 		if (exitTimerTask == null) {
-			cachedUrl = null;
+			recordBeginDay = null;
 			exitTimerTask = new Commplatform$54(this);
 
 			exitTimer = new Timer();

@@ -1,6 +1,5 @@
 package com.sdk.commplatform.dynamic.android.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -131,7 +131,7 @@ public class UpdateActivityTest {
 
     /**
      * The package arrives with its progress shown; as it matches no digest of the init reply it is
-     * not installed and the screen says it could not be verified.
+     * not installed, it is removed, and the screen says it could not be verified.
      */
     @Test
     public void downloadedPackageIsVerifiedBeforeInstall() throws Exception {
@@ -148,7 +148,7 @@ public class UpdateActivityTest {
 
         assertEquals(100, progress.getProgress());
         assertEquals("4.0 KB / 4.0 KB", text(activity, R.id.realcomm_update_s_label));
-        assertArrayEquals(apk, Files.readAllBytes(new File(GAMESDK, "gameSDKUpdate.apk").toPath()));
+        assertFalse(new File(GAMESDK, "gameSDKUpdate.apk").exists());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("The downloaded package could not be verified. Please try again later.",
                 ((TextView) dialog.findViewById(R.id.realcomm_update_tip_message)).getText().toString());
@@ -182,6 +182,27 @@ public class UpdateActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(new File(GAMESDK, "gameSDKUpdate.apk").exists());
         assertEquals("[]", calls.toString());
+    }
+
+    /** Turning the device during a download keeps its progress on screen, not the download button. */
+    @Test
+    public void turningTheDeviceWhileDownloadingKeepsItsProgress() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        serve(new byte[8192], release);
+        ProxyActivity activity = open(0, false, url(), 8);
+        activity.findViewById(R.id.realcomm_update_downlaod_btn).performClick();
+        final ProgressBar progress = activity.findViewById(R.id.realcomm_update_version_pb);
+        idleUntil(() -> progress.getProgress() > 0);
+
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(turned);
+        release.countDown();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.realcomm_version_info_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.realcomm_version_progress_layout).getVisibility());
+        assertEquals(progress.getProgress(),
+                ((ProgressBar) activity.findViewById(R.id.realcomm_update_version_pb)).getProgress());
     }
 
     private static String text(ProxyActivity activity, int id) {
