@@ -432,6 +432,7 @@ public class CheckPayResultService extends BaseService {
 		}
 	}
 
+	/** Starts the polling of payExtMap afresh: its first round runs at once. */
 	private void startPayExtRound() {
 		if (checkTimer != null) {
 			checkTimer.cancel();
@@ -445,11 +446,16 @@ public class CheckPayResultService extends BaseService {
 				checkCount += 1;
 				synchronized (payExtMap) {
 					for (Map.Entry entry : (Set<Map.Entry>) payExtMap.entrySet()) {
+						Logger.d(TAG, "payExtMap | entry.order = "
+								+ entry.getKey() + " entry.value = "
+								+ entry.getValue());
 						pendingOrders.add(entry.getKey());
 						queryPayExt((String) entry.getKey(),
 								(CallbackListener) entry.getValue());
 					}
-					Logger.d(TAG, "payExtMap size = " + payExtMap.size());
+					Logger.d(TAG, "checkCount = " + checkCount);
+					Logger.d(TAG,
+							"payExtMap size = " + payExtMap.size());
 				}
 			}
 		}, 0);
@@ -532,24 +538,7 @@ public class CheckPayResultService extends BaseService {
 						}
 					}, 0);
 				} else if (payExtMap.size() != 0) {
-					checkTimer.schedule(new TimerTask() {
-						public void run() {
-							checkCount += 1;
-							synchronized (payExtMap) {
-								for (Map.Entry entry : (Set<Map.Entry>) payExtMap.entrySet()) {
-									Logger.d(TAG, "payExtMap | entry.order = "
-											+ entry.getKey() + " entry.value = "
-											+ entry.getValue());
-									pendingOrders.add(entry.getKey());
-									queryPayExt((String) entry.getKey(),
-											(CallbackListener) entry.getValue());
-								}
-								Logger.d(TAG, "checkCount = " + checkCount);
-								Logger.d(TAG,
-										"payExtMap size = " + payExtMap.size());
-							}
-						}
-					}, 0);
+					startPayExtRound();
 				}
 			}
 			running = true;
