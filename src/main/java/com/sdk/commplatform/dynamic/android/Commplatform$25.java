@@ -93,7 +93,7 @@ class Commplatform$25 implements GuestLoginCallback {
 
 		// The product is computed in long because of the long constant. For example, expires 2
 		// gives 7200000. It is set before startRefreshSession is called.
-		this.platform.refreshExpires = guestLoginResultModel.expires * 3600000L;
+		this.platform.refreshExpires = guestLoginResultModel.expires * Commplatform.SESSION_EXPIRES_UNIT;
 		this.platform.startRefreshSession();
 
 		if (this.context instanceof Activity) {

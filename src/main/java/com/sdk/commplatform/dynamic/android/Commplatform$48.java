@@ -38,7 +38,7 @@ class Commplatform$48
     this.platform.saveSession(account, Integer.parseInt(expiresHours));
     // The refresh interval is 3600000 ms per unit of expiresHours; for example, "2" gives
     // 7200000 ms. It is set before the session refresh starts.
-    this.platform.refreshExpires = (Integer.parseInt(expiresHours) * 3600000L);
+    this.platform.refreshExpires = (Integer.parseInt(expiresHours) * Commplatform.SESSION_EXPIRES_UNIT);
     this.platform.startRefreshSession();
   }
 

@@ -304,7 +304,7 @@ public class Commplatform implements CommplatformInterface {
 	 * Multiplier for the stored session-expiry value: one unit is 3,600,000 ms, an hour. For
 	 * example, "2" gives 7,200,000 ms.
 	 */
-	private static final long SESSION_EXPIRES_UNIT = 3600000L;
+	static final long SESSION_EXPIRES_UNIT = 3600000L;
     private static final String apkName = "gamesdk.apk";
 	private TimerTask exitTimerTask;
 	private Timer exitTimer;
@@ -1741,12 +1741,12 @@ public class Commplatform implements CommplatformInterface {
 		loginRetryCount = 0;
 		// The refresh interval is half of pExpires hours. For example, pExpires 2 gives
 		// 2 * 3,600,000 / 2 = 3,600,000 ms. Resetting loginRetryCount above marks a fresh session.
-		this.refreshExpires = (pExpires * 3600L * 1000L / 2L);
+		this.refreshExpires = (pExpires * SESSION_EXPIRES_UNIT / 2L);
 		SDKSharePreference.setSessionID(appContext, pSession);
 		SDKSharePreference.setSessionExpires(appContext, pExpires);
 		// The stored expiry is absolute wall-clock time, using 3,600,000 ms per unit. For example,
 		// pExpires 2 stores now + 7,200,000.
-		long expiresTime = System.currentTimeMillis() + pExpires * 3600L * 1000L;
+		long expiresTime = System.currentTimeMillis() + pExpires * SESSION_EXPIRES_UNIT;
 		SDKSharePreference.setExpiresTime(appContext, expiresTime);
 		sessionId = pSession;
 	}
