@@ -82,7 +82,7 @@ class AutoLoginSwitchAdapter implements AutoLoginAndSwitchAccountCallBack {
         strBuffer.append("?token=").append(Commplatform.sessionId);
         strBuffer.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
         strBuffer.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
-        // 5 is TelephonyManager.SIM_STATE_READY. Any other state sends simCardStatus=0.
+        // Any other SIM state sends simCardStatus=0.
         if (((TelephonyManager) Commplatform.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() == TelephonyManager.SIM_STATE_READY) {
             Logger.d("NdCommplatform", "getSimState = TelephonyManager.SIM_STATE_READY");
             strBuffer.append("&simCardStatus=").append("1");

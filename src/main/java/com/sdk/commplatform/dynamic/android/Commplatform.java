@@ -731,8 +731,7 @@ public class Commplatform implements CommplatformInterface {
 		
         // 设置sim卡状态
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        // 5 is TelephonyManager.SIM_STATE_READY. Every other state, including absent or locked, is
-        // reported as 0.
+        // Every other state, including absent or locked, is reported as 0.
         if(telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {// 表示获取sim状态是已经就绪
             Logger.d(logTag, "getSimState = TelephonyManager.SIM_STATE_READY");
             createPayModel.simCardStatus = 1;
@@ -1699,7 +1698,6 @@ public class Commplatform implements CommplatformInterface {
 		localBundle.putLong("appSize", paramUpdateUiInfo.getAppSize());
 		localBundle.putString("verCode", paramUpdateUiInfo.getVerCode());
 		localIntent.putExtras(localBundle);
-		// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
 		localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		appContext.startActivity(localIntent);
 	}
@@ -2935,7 +2933,7 @@ public class Commplatform implements CommplatformInterface {
      */
     private int getSimState2() {
         TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-        // 5 is TelephonyManager.SIM_STATE_READY. Every other SIM state maps to 0.
+        // Every other SIM state maps to 0.
         if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             Logger.d("NdCommplatform", "getSimState = 1");
             return 1;

@@ -543,9 +543,8 @@ public class CheckPayResultService extends BaseService {
 			}
 			running = true;
 		}
-		// 2 is Service.START_NOT_STICKY, so the service is not recreated after the process is
-		// killed.
-		return 2;
+		// The service is not recreated after the process is killed.
+		return Service.START_NOT_STICKY;
 	}
 
 	@Override
