@@ -163,11 +163,7 @@ public class UpdateActivityTest {
     @Test
     public void backWhileDownloadingAsksBeforeStopping() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        serve(new byte[8192], release);
-        ProxyActivity activity = open(0, false, url(), 8);
-        activity.findViewById(R.id.realcomm_update_downlaod_btn).performClick();
-        final ProgressBar progress = activity.findViewById(R.id.realcomm_update_version_pb);
-        idleUntil(() -> progress.getProgress() > 0);
+        ProxyActivity activity = downloadingHalfway(release);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -188,11 +184,8 @@ public class UpdateActivityTest {
     @Test
     public void turningTheDeviceWhileDownloadingKeepsItsProgress() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        serve(new byte[8192], release);
-        ProxyActivity activity = open(0, false, url(), 8);
-        activity.findViewById(R.id.realcomm_update_downlaod_btn).performClick();
-        final ProgressBar progress = activity.findViewById(R.id.realcomm_update_version_pb);
-        idleUntil(() -> progress.getProgress() > 0);
+        ProxyActivity activity = downloadingHalfway(release);
+        ProgressBar progress = activity.findViewById(R.id.realcomm_update_version_pb);
 
         Configuration turned = new Configuration(activity.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -203,6 +196,16 @@ public class UpdateActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.realcomm_version_progress_layout).getVisibility());
         assertEquals(progress.getProgress(),
                 ((ProgressBar) activity.findViewById(R.id.realcomm_update_version_pb)).getProgress());
+    }
+
+    /** The update screen with an 8 KB package whose second half waits for the latch. */
+    private ProxyActivity downloadingHalfway(CountDownLatch release) throws Exception {
+        serve(new byte[8192], release);
+        ProxyActivity activity = open(0, false, url(), 8);
+        activity.findViewById(R.id.realcomm_update_downlaod_btn).performClick();
+        final ProgressBar progress = activity.findViewById(R.id.realcomm_update_version_pb);
+        idleUntil(() -> progress.getProgress() > 0);
+        return activity;
     }
 
     private static String text(ProxyActivity activity, int id) {
