@@ -11,9 +11,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Result callback for checkPaySuccess. checkPayFail, checkPaySuccess and onCommonInterfaceError
- * switch to the UI thread only when the context is an Activity. The other failures call the
- * listener directly on this callback's thread.
+ * Result callback for checkPaySuccess. Every outcome switches to the UI thread only when the
+ * context is an Activity; otherwise the listener is called on this callback's thread.
  */
 class Commplatform$30 implements CheckPaySuccessCallback {
      final Commplatform commplatform;
@@ -65,7 +64,7 @@ class Commplatform$30 implements CheckPaySuccessCallback {
     @Override
     public void onCanceled(Object o) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "checkPaySuccess", "cancel", 0L);
-        this.callbackListener.callback(-1, null);
+        postFail();
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTimeMillis - this.startTime), "-1");
     }
@@ -89,19 +88,31 @@ class Commplatform$30 implements CheckPaySuccessCallback {
         // Connect, HTTP and timeout failures send no getOrder timing report, unlike the other
         // outcomes.
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "checkPaySuccess", "fail", 0L);
-        this.callbackListener.callback(-1, null);
+        postFail();
     }
 
     @Override
     public void onHttpError(Object o, int i) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "checkPaySuccess", "fail", 0L);
-        this.callbackListener.callback(-1, null);
+        postFail();
     }
 
     @Override
     public void onRequestTimeout(Object o) {
         Logger.d("NdCommplatform", "checkPaySuccess timeout");
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "checkPaySuccess", "fail", 0L);
-        this.callbackListener.callback(-1, null);
+        postFail();
+    }
+
+    /**
+     * Hands the failure, -1, to the listener as checkPayFail does: on the UI thread when the caller
+     * passed an Activity.
+     */
+    private void postFail() {
+        if (this.context instanceof Activity) {
+            this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$30$2(this));
+        } else {
+            this.callbackListener.callback(-1, null);
+        }
     }
 }

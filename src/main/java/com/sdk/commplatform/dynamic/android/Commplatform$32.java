@@ -64,8 +64,7 @@ class Commplatform$32 implements CheckPaySuccessCallback {
     @Override
     public void onCanceled(Object o) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "SearchPayResultInfo", "cancel", 0L);
-        // Replies directly, even when the context is an Activity.
-        this.callbackListener.callback(-1, null);
+        postFail();
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTimeMillis - this.startTime), "-1");
     }
@@ -85,25 +84,36 @@ class Commplatform$32 implements CheckPaySuccessCallback {
     }
 
     /**
-     * Connect, HTTP and timeout failures reply -1 and null directly and send no getOrder timing
-     * report.
+     * Connect, HTTP and timeout failures reply -1 and null and send no getOrder timing report.
      */
     @Override
     public void onConnectError(Object o, int i) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "SearchPayResultInfo", "fail", 0L);
-        this.callbackListener.callback(-1, null);
+        postFail();
     }
 
     @Override
     public void onHttpError(Object o, int i) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "SearchPayResultInfo", "fail", 0L);
-        this.callbackListener.callback(-1, null);
+        postFail();
     }
 
     @Override
     public void onRequestTimeout(Object o) {
         Logger.d("NdCommplatform", "checkPaySuccess timeout");
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "SearchPayResultInfo", "fail", 0L);
-        this.callbackListener.callback(-1, null);
+        postFail();
+    }
+
+    /**
+     * Hands the failure, -1, to the listener as checkPayFail does: on the UI thread when the caller
+     * passed an Activity.
+     */
+    private void postFail() {
+        if (this.context instanceof Activity) {
+            this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$32$2(this));
+        } else {
+            this.callbackListener.callback(-1, null);
+        }
     }
 }

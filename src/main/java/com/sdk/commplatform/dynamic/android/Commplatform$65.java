@@ -12,8 +12,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Callback for a payment query. When the caller passed an Activity, the listener call is posted to
- * its UI thread in the success, fail and interface error paths; otherwise it runs on whatever
- * thread delivers the callback.
+ * its UI thread on every path; otherwise it runs on whatever thread delivers the callback.
  */
 class Commplatform$65 implements CheckPaySuccessCallback {
     final Commplatform commplatform;
@@ -77,21 +76,20 @@ class Commplatform$65 implements CheckPaySuccessCallback {
     @Override
     public void onHttpError(Object requester, int httpResponseCode) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "queryPayment", "fail", 0);
-        // HTTP, connect and timeout errors call the listener directly on the callback thread,
-        // whatever the context, and send no elapsed-time report.
-        this.listener.callback(-1, null);
+        // HTTP, connect and timeout errors send no elapsed-time report.
+        postFail();
     }
 
     @Override
     public void onConnectError(Object requester, int connectErrorCode) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "queryPayment", "fail", 0);
-        this.listener.callback(-1, null);
+        postFail();
     }
 
     @Override
     public void onCanceled(Object requester) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "queryPayment", "cancel", 0);
-        this.listener.callback(-1, null);
+        postFail();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", (System.currentTimeMillis() - this.startTime) + "", "-1");
     }
 
@@ -99,6 +97,18 @@ class Commplatform$65 implements CheckPaySuccessCallback {
     public void onRequestTimeout(Object requester) {
         Logger.d("NdCommplatform", "checkPaySuccess timeout");
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "queryPayment", "fail", 0);
-        this.listener.callback(-1, null);
+        postFail();
+    }
+
+    /**
+     * Hands the failure, -1, to the listener as checkPayFail does: on the UI thread when the caller
+     * passed an Activity.
+     */
+    private void postFail() {
+        if (this.context instanceof Activity) {
+            this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$65$2(this));
+        } else {
+            this.listener.callback(-1, null);
+        }
     }
 }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.dynamic.android.config.SDKConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.entry.PayResultInfo;
 import com.sdk.commplatform.entry.PaymentState;
@@ -17,6 +20,8 @@ import com.sdk.commplatform.entry.QueryPayment;
 import com.sdk.commplatform.entry.SetEnum;
 import com.sdk.commplatform.entry.SkuDetail;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +138,44 @@ public class PayAccountJobsTest extends PayTestBase {
         assertEquals(-5, sdk.queryPayment(new QueryPayment(), game, state));
         assertEquals(-5, state.await().code);
         assertNull(state.data);
+    }
+
+    /** With the server out of reach, each pay result query answers -1 on the game's UI thread. */
+    @Test
+    public void payResultQueriesThatCannotReachTheServerAnswerOnTheUiThread() throws IOException {
+        initOk();
+        loginOk();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        pointSettingsAt(closed.getLocalPort(), closed.getLocalPort());
+        SDKConfig.getInstance().loadSystemConfig(app);
+        try {
+            Answer check = new Answer();
+            sdk.checkPaySuccess(serial(), game, onUiThread(check));
+            Answer search = new Answer();
+            sdk.SearchPayResultInfo(serial(), game, onUiThread(search));
+            QueryPayment query = new QueryPayment();
+            query.setTradeNo(serial());
+            Answer state = new Answer();
+            assertEquals(0, sdk.queryPayment(query, game, onUiThread(state)));
+            for (Answer answer : new Answer[] {check.await(), search.await(), state.await()}) {
+                assertEquals(-1, answer.code);
+                assertEquals(true, answer.data);
+            }
+        } finally {
+            pointSettingsAt(portal.httpPort, portal.httpsPort);
+            SDKConfig.getInstance().loadSystemConfig(app);
+        }
+    }
+
+    /** Hands the answer's code on, with whether it came on the UI thread as its data. */
+    private static CallbackListener<Object> onUiThread(final Answer answer) {
+        return new CallbackListener<Object>() {
+            @Override
+            public void callback(int code, Object data) {
+                answer.callback(code, Looper.myLooper() == Looper.getMainLooper());
+            }
+        };
     }
 
     // ---- 11: bills ----
