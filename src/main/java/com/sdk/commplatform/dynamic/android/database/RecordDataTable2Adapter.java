@@ -35,6 +35,7 @@ public class RecordDataTable2Adapter
         record.operationName = c.getString(c.getColumnIndex("operationName"));
         record.operationPeriod = c.getString(c.getColumnIndex("operationPeriod"));
         record.operationResult = c.getString(c.getColumnIndex("operationResult"));
+        record.id = c.getLong(c.getColumnIndex("_id"));
         return record;
     }
     
@@ -46,6 +47,18 @@ public class RecordDataTable2Adapter
     {
         Logger.d(TAG, "delete");
         long row = UserDBUtils.delete(context, "RecordDataTable2", null, null);
+        return row;
+    }
+    
+    /**
+     * Deletes the rows up to and including this _id, those that a query in _id order read; rows
+     * stored after it stay.
+     */
+    public static long deleteUpTo(Context context, long lastId)
+    {
+        Logger.d(TAG, "deleteUpTo");
+        long row = UserDBUtils.delete(context, "RecordDataTable2", "_id <= ?",
+                new String[] {String.valueOf(lastId)});
         return row;
     }
     

@@ -128,15 +128,14 @@ public class UserTraceService extends BaseService {
 
 
     /**
-     * Records are read and then the table is cleared before sending. Rows written between the
-     * query and the delete are dropped, and a failed upload is not retried because the response
-     * callback ignores the result.
+     * Sends the records read; they are deleted once the server took them, so a failed upload
+     * leaves them for the next round, and rows written meanwhile stay.
      */
     final void sendRecordData() {
         Logger.d(TAG, "sendRecordData");
         ArrayList<RecordModel2> list = RecordDataTable2Adapter.queryRecordData2(that);
-        RecordDataTable2Adapter.delete(that);
         if (list != null && list.size() > 0) {
+            final long lastId = list.get(list.size() - 1).id;
             RecordData2ReqModel requestData = new RecordData2ReqModel();
 
             requestData.userid = SDKSharePreference.getLoginAccount(that);
@@ -160,6 +159,11 @@ public class UserTraceService extends BaseService {
                 @Override
                 public void onReceive(BaseEvt statusCode, Object baseRsp) {
 
+                }
+
+                @Override
+                public void recordDataSuccess(String response) {
+                    RecordDataTable2Adapter.deleteUpTo(that, lastId);
                 }
             });
         }

@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Operation records: direct-pay records are sent and deleted by name (Commplatform
- * sendRecordPayDataReq, Commplatform$58); the trace upload (UserTraceService) reads every record
- * and then empties the table.
+ * sendRecordPayDataReq, Commplatform$58); the trace upload (UserTraceService) reads every record,
+ * and the table is emptied when the trace ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDataTable2AdapterTest {

@@ -15,6 +15,11 @@ import com.sdk.commplatform.dynamic.android.config.RecordDataUtil;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.RecordDataTable2Adapter;
 import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import portalstub.PortalProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserTraceServiceTest {
@@ -49,5 +56,46 @@ public class UserTraceServiceTest {
         assertEquals("0", HttpHeadConfig.getX_hw_trace());
         RecordDataUtil.reportData(app, null, "/tpf/i/login.action", null, null);
         assertNull(RecordDataTable2Adapter.queryRecordData2(app));
+    }
+
+    /**
+     * A round whose upload fails keeps what it read, and the record written while it was on the
+     * way; the next round, which the server takes, sends them and deletes them.
+     */
+    @Test
+    public void aFailedUploadKeepsItsRecordsForTheNextRound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SDKSharePreference.setIsTrace(app, true);
+        RecordDataTable2Adapter.delete(app); // the database is process-wide
+        RecordDataUtil.reportData(app, null, "/tpf/i/init.action", null, null);
+        // A server that hangs up on the upload.
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        server.setSoTimeout(20000);
+        ServerUrl.setPortalONEAddr("127.0.0.1");
+        ServerUrl.setPortalONEHttpsPort(String.valueOf(server.getLocalPort()));
+        Intent intent = new Intent().setClassName(app, "com.sdk.commplatform.dynamic.android.service.UserTraceService");
+        ServiceController<UserTraceService> service = Robolectric.buildService(UserTraceService.class, intent)
+                .create().startCommand(0, 1);
+        try {
+            try (Socket upload = server.accept()) {
+                RecordDataUtil.reportData(app, null, "/tpf/i/login.action", null, null);
+            } finally {
+                server.close();
+            }
+            assertEquals(2, RecordDataTable2Adapter.queryRecordData2(app).size());
+
+            ServerUrl.setPortalONEHttpsPort(String.valueOf(PortalProcess.start(0, 0).httpsPort));
+            service.get().sendRecordData();
+            long deadline = System.currentTimeMillis() + 20000;
+            while (RecordDataTable2Adapter.queryRecordData2(app) != null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50);
+            }
+            assertNull(RecordDataTable2Adapter.queryRecordData2(app));
+        } finally {
+            service.destroy();
+            ServerUrl.setPortalONEAddr("");
+            ServerUrl.setPortalONEHttpsPort("");
+        }
     }
 }

@@ -20,4 +20,6 @@ public class RecordModel2 {
 	public String operationResult;  // operation result
 
 	public String name;             // record kind
+
+	public long id;                 // row id in RecordDataTable2, not sent
 }
