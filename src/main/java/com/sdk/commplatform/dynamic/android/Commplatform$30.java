@@ -32,11 +32,7 @@ class Commplatform$30 implements CheckPaySuccessCallback {
     public void checkPayFail() {
         Logger.d("NdCommplatform", "checkPaySuccess: checkPayFail");
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "checkPaySuccess", "fail", 0L);
-        if (this.context instanceof Activity) {
-            this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$30$2(this));
-        } else {
-            this.callbackListener.callback(-1, null);
-        }
+        postFail();
 
         // The timing report goes out after the listener has been notified.
         long currentTimeMillis = System.currentTimeMillis();
@@ -105,8 +101,7 @@ class Commplatform$30 implements CheckPaySuccessCallback {
     }
 
     /**
-     * Hands the failure, -1, to the listener as checkPayFail does: on the UI thread when the caller
-     * passed an Activity.
+     * Hands the failure, -1, to the listener: on the UI thread when the caller passed an Activity.
      */
     private void postFail() {
         if (this.context instanceof Activity) {

@@ -33,11 +33,7 @@ class Commplatform$32 implements CheckPaySuccessCallback {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "SearchPayResultInfo", "fail", 0L);
         // Only the Activity case goes through the UI thread. Otherwise the listener is called on
         // this callback's thread.
-        if (this.context instanceof Activity) {
-            this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$32$2(this));
-        } else {
-            this.callbackListener.callback(-1, null);
-        }
+        postFail();
 
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTimeMillis - this.startTime), "-1");
@@ -106,8 +102,7 @@ class Commplatform$32 implements CheckPaySuccessCallback {
     }
 
     /**
-     * Hands the failure, -1, to the listener as checkPayFail does: on the UI thread when the caller
-     * passed an Activity.
+     * Hands the failure, -1, to the listener: on the UI thread when the caller passed an Activity.
      */
     private void postFail() {
         if (this.context instanceof Activity) {

@@ -51,11 +51,7 @@ class Commplatform$65 implements CheckPaySuccessCallback {
     public void checkPayFail() {
         Logger.d("NdCommplatform", "queryPayment: queryPaymentFail");
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "queryPayment", "fail", 0);
-        if (this.context instanceof Activity) {
-            this.commplatform.getTempActivity(this.context).runOnUiThread(new Commplatform$65$2(this));
-        } else {
-            this.listener.callback(-1, null);
-        }
+        postFail();
         // Reported after the listener call is posted or made. When the call runs inline, the
         // elapsed time includes the listener's own work.
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", (System.currentTimeMillis() - this.startTime) + "", "-1");
@@ -101,8 +97,7 @@ class Commplatform$65 implements CheckPaySuccessCallback {
     }
 
     /**
-     * Hands the failure, -1, to the listener as checkPayFail does: on the UI thread when the caller
-     * passed an Activity.
+     * Hands the failure, -1, to the listener: on the UI thread when the caller passed an Activity.
      */
     private void postFail() {
         if (this.context instanceof Activity) {
